@@ -7,6 +7,7 @@
  */
 package com.dornetor.mci;
 
+import com.dornetor.theatre3.audiosystem.mcisound.MciSound;
 import com.dornetor.theatre3.audiosystem.mcisound.MciSoundNative;
 
 /**
@@ -51,14 +52,18 @@ public class Mci {
         Mci.sendCommand("close musa");
 
     }
-    /** Starts the same music continuously with the same alias */
+    /** Starts two musics continuously, each with its path as the alias */
     public static void main3(String[] args) {
         // Here the path itself serves as the alias, so each later command names the device by the
         // same path string.
-        Mci.sendCommand("open file://c:\\music1.mp3 type MPEGVideo Alias c:\\music1.mp3");
+        Mci.sendCommand("open c:\\music1.mp3 type MPEGVideo Alias c:\\music1.mp3");
+        Mci.sendCommand("open c:\\music2.mp3 type MPEGVideo Alias c:\\music2.mp3");
         for (int i=0; i< 1000; i++) {
             Mci.sendCommand("play c:\\music1.mp3 repeat");
+            Mci.sendCommand("play c:\\music2.mp3 repeat");
+            // MCI volume runs from 0 to 1000, so 650 is 65 percent.
             Mci.sendCommand("setaudio c:\\music1.mp3 volume to 650");
+            Mci.sendCommand("setaudio c:\\music2.mp3 volume to 790");
             Mci.sendCommand("stop c:\\music1.mp3");
             Mci.sendCommand("stop c:\\music2.mp3");
         }
@@ -101,6 +106,36 @@ public class Mci {
         // Dropping the references and requesting a collection lets MciSoundNative.finalize close
         // each alias and lower MciEngine's instance count, though the JVM does not promise when or
         // whether it runs.
+        for(int j = 0; j < sounds.length; j++ ) sounds[j] = null;
+        System.gc();
+    }
+
+    /** Starts 15 threads which each run testMciSound() */
+    public static void main4(String[] args) {
+        for (int i = 0; i < 15; i++) {
+            Thread newthread = new Thread() {
+                public void run() { testMciSound(); }
+            };
+            newthread.setName("Testi" + i);
+            newthread.start();
+        }
+    }
+
+    /** Like test(), but loops MciSound objects, the StreamingSound form of the player */
+    public static void testMciSound() {
+        System.out.println("The Program is running");
+        MciSound[] sounds = new MciSound[3];
+        for( int i = 0; i < sounds.length; i++ ) {
+            sounds[i] = new MciSound("C:\\music" + i + ".mp3");
+        }
+        for( int i = 0; i < 10; i++ ) {
+            for( int j = 0; j < sounds.length; j++ ) {
+                System.out.println("Kierros: " + i + " \u00c4\u00e4ni " + j + ".Thread : " +
+                        Thread.currentThread().getName());
+                sounds[j].loop();
+            }
+        }
+        System.out.println("The Program is ended");
         for(int j = 0; j < sounds.length; j++ ) sounds[j] = null;
         System.gc();
     }

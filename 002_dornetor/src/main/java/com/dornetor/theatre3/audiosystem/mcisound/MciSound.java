@@ -8,7 +8,7 @@
 package com.dornetor.theatre3.audiosystem.mcisound;
 
 import com.dornetor.mci.Mci;
-import com.dornetor.theatre3.audiosystem.StreamingSound;
+import com.dornetor.theatre3web.audiosystem.StreamingSound;
 
 import java.io.File;
 import java.net.URL;
@@ -70,8 +70,24 @@ public class MciSound extends StreamingSound {
         else MciEngine.sendCommand("play " + this.alias + " from 0");
     }
 
+    public void play() {
+        MciEngine.sendCommand("play " + this.alias);
+    }
+
     public void stop() {
         MciEngine.sendCommand("stop " + this.alias);
+    }
+
+    public void pause() {
+        MciEngine.sendCommand("pause " + this.alias);
+    }
+
+    public void resume() {
+        MciEngine.sendCommand("resume " + this.alias);
+    }
+
+    public void loop() {
+        MciEngine.sendCommand("play " + this.alias + " repeat");
     }
 
     public void loop(boolean continueFromStopPosition) {
@@ -98,5 +114,10 @@ public class MciSound extends StreamingSound {
     public float getVolume() {
         // volume is stored in MCI units (ten times the 0-100 level)
         return volume / 10.0f;
+    }
+
+    protected void finalize() throws Throwable {
+        MciEngine.sendCommand("close " + this.alias);
+        MciEngine.decreaseInstances();
     }
 }
