@@ -10,9 +10,11 @@
  */
 package com.dornetor.trials;
 
+import com.dornetor.theatre3web.audiosystem.Sounds;
 import com.dornetor.theatre3web.bitmap.legacy.Gbuffer;
 import com.dornetor.theatre3web.input.GuideKeys;
 import com.dornetor.theatre3web.input.GuideMouse;
+import com.dornetor.theatre3web.loading.LWOLoader;
 import com.dornetor.theatre3web.math.Matrix33;
 import com.dornetor.theatre3web.math.RotateMatrix33;
 import com.dornetor.theatre3web.math.Vector2;
@@ -23,6 +25,7 @@ import com.dornetor.theatre3web.polygon.PolygonObjectSet;
 import com.dornetor.theatre3web.world.physics.PhysicsPoint;
 import com.dornetor.theatre3web.world.physics.PhysicsSphere;
 import com.dornetor.theatre3web.world.physics.PhysicsSpring;
+import com.dornetor.theatre3web.world.physics.PhysicsSpringDynamizer;
 import com.dornetor.theatre3web.world.physics.PhysicsWorld;
 
 import java.awt.Color;
@@ -108,7 +111,7 @@ class Bike extends PhysicalVectorObject {
      * One value drives the lengths of several rider springs at once. It is bounded to 0..1 and
      * reset to 0.5, the upright middle pose.
      */
-    private PhysicsSpringLengthInterpolator driverPlace = null;
+    private PhysicsSpringDynamizer driverPlace = null;
     public GuideMouse guideMouse = null;
     public GuideKeys guideKeys = null;
     /**
@@ -177,7 +180,7 @@ class Bike extends PhysicalVectorObject {
         // get two spans that meet at 0.5, where both give the spring's constructed length (50 or
         // 60). Hip lengths change linearly over the whole range, e.g. hipConnect at 0.5 gives
         // (71.231+31.231)/2 = 51.231.
-        driverPlace = new PhysicsSpringLengthInterpolator(0.5f);
+        driverPlace = new PhysicsSpringDynamizer(0.5f);
         driverPlace.addSpan(shoulderConnect, 0.0f, 0.5f, 37.0f, 50.0f);
         driverPlace.addSpan(shoulderConnect, 0.5f, 1.0f, 50.0f, 4.721f);
         driverPlace.addSpan(shoulderConnectBack, 0.0f, 0.5f, 37.0f, 50.0f);
@@ -262,9 +265,9 @@ class Bike extends PhysicalVectorObject {
      * before constructing a Bike with that set number.
      */
     public static void loadStaticBikeset(Component comp, int bikeSetNum) {
-        bikeObjStore[bikeSetNum] = PolygonObjectSetLoaderLWO.load(comp, "vector/bike_", bikeSetNum, "Bike vector objects");
-        driverObjStore[bikeSetNum] = PolygonObjectSetLoaderLWO.load(comp, "vector/driver_", bikeSetNum, "Driver vector objects");
-        driverHandObjStore[bikeSetNum] = PolygonObjectSetLoaderLWO.load(comp, "vector/driverhands_", bikeSetNum, "Driver hand vector objects");
+        bikeObjStore[bikeSetNum] = LWOLoader.load(comp, "vector/bike_", bikeSetNum, "Bike vector objects");
+        driverObjStore[bikeSetNum] = LWOLoader.load(comp, "vector/driver_", bikeSetNum, "Driver vector objects");
+        driverHandObjStore[bikeSetNum] = LWOLoader.load(comp, "vector/driverhands_", bikeSetNum, "Driver hand vector objects");
     }
     
     /**
@@ -344,7 +347,7 @@ class Bike extends PhysicalVectorObject {
         }
         // Runs every frame, even when no key is held, so the spring lengths always follow the
         // current driverPlace value.
-        driverPlace.setLengths();
+        driverPlace.dynamize();
         
         // Check towards next checkpoint
         if (ground.overCheckPoint(Ground.currentGroundNum, lastCheckPointNum + 1, ps[PS_WHEEL_REAR].place.x) && !falled) {
@@ -524,7 +527,7 @@ class Bike extends PhysicalVectorObject {
      * Stops every motor clip; idle, thud, fx and crowd sounds are left as they are.
      */
     public void stopAllSounds() {
-        for (int i = 0; i < motorSounds.amount; i++) {
+        for (int i = 0; i < motorSounds.size(); i++) {
             motorSounds.stop(i);
         }        
     }

@@ -9,6 +9,7 @@
  */
 package com.dornetor.trials;
 
+import com.dornetor.theatre3web.audiosystem.Sounds;
 import com.dornetor.theatre3web.bitmap.Bitmap;
 import com.dornetor.theatre3web.bitmap.BitmapLight;
 import com.dornetor.theatre3web.bitmap.legacy.Background;

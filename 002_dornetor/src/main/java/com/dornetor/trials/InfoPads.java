@@ -6,6 +6,7 @@
  */
 package com.dornetor.trials;
 
+import com.dornetor.theatre3web.audiosystem.Sounds;
 import com.dornetor.theatre3web.bitmap.legacy.Gbuffer;
 import com.dornetor.theatre3web.loading.LoadFactory;
 

@@ -9,6 +9,7 @@
  */
 package com.dornetor.trials;
 
+import com.dornetor.theatre3web.audiosystem.Sounds;
 import com.dornetor.theatre3.audiosystem.mcisound.MciSoundNative;
 import com.dornetor.theatre3web.bitmap.RePaintable;
 import com.dornetor.theatre3web.bitmap.RePainter;

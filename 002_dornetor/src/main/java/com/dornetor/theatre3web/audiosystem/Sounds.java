@@ -6,6 +6,7 @@ package com.dornetor.theatre3web.audiosystem;
 
 import com.dornetor.theatre3web.audiosystem.appletsound.AudioLoaderApplet;
 import com.dornetor.theatre3web.audiosystem.loading.AudioLoader;
+import com.dornetor.theatre3web.bitmap.legacy.MediaBase;
 import com.dornetor.theatre3web.loading.LoadFactory;
 
 import java.applet.Applet;
@@ -28,6 +29,31 @@ public class Sounds {
 	public Sounds(int size) {
 		// Slots stay null until set() fills them, so get() on an unfilled slot returns null.
 		snds=new Sound[size];
+	}
+	/**
+	 * Loads a numbered set through the shared MediaBase component, as the game's media classes do;
+	 * a set that cannot be loaded is printed and filled with SoundMute, so playing it is silent.
+	 */
+	public Sounds(String prefix,int amount,String title,int[] lengths) {
+		this(amount);
+		try {
+			snds=loadSounds(prefix,amount,title,lengths,new LoadFactory(MediaBase.comp)).snds;
+		} catch (Exception e) {
+			System.out.println(title+" not loaded: "+e);
+			for (int i=0;i<amount;i++) snds[i]=new SoundMute();
+		}
+	}
+	public void play(int num) {
+		snds[num].play();
+	}
+	public void playIfNotPlaying(int num) {
+		snds[num].playIfNotPlaying();
+	}
+	public void stop(int num) {
+		snds[num].stop();
+	}
+	public boolean isPlaying(int num) {
+		return snds[num].isPlaying();
 	}
 	public Sound get(int num) {
 		return snds[num];

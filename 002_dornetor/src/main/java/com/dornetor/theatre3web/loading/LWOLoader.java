@@ -1,5 +1,6 @@
 package com.dornetor.theatre3web.loading;
 
+import com.dornetor.theatre3web.bitmap.legacy.MediaBase;
 import com.dornetor.theatre3web.bitmap.Bitmap;
 import com.dornetor.theatre3web.bitmap.texture.BitmapTexture;
 import com.dornetor.theatre3web.bitmap.texture.Material;
@@ -49,6 +50,18 @@ public class LWOLoader extends MediaLoader {
 
 	public LWOLoader(Component comp, LoadInfo info) {
 		super(comp, info);
+	}
+
+	/**
+	 * Loads the numbered object set prefix+setNum+".lwo", e.g. ("vector/bike_", 0) reads
+	 * vector/bike_00.lwo; a file that cannot be read ends in a RuntimeException naming title.
+	 */
+	public static PolygonObjectSet load(Component comp, String prefix, int setNum, String title) {
+		try {
+			return new LoadFactory(comp).loadPolygonObjectSet(MediaBase.getMediaFilename(prefix, setNum, ".lwo"));
+		} catch (IOException e) {
+			throw new RuntimeException(title + ": " + e.getMessage(), e);
+		}
 	}
 
 	public static void SetTexturePrefix(String prefix) {

@@ -28,25 +28,25 @@ public class PhysicsSpringDynamizer
 	
 	Vector spans = new Vector();
 	
-	float value = 0.5f; // center
+	public float value = 0.5f; // center
 	float min = 0.0f;
 	float max = 1.0f;
 		
-	PhysicsSpringDynamizer(float startValue)
+	public PhysicsSpringDynamizer(float startValue)
 	{
 		this.value = startValue;
 	}
 	
 	// value 0.0 to 1.0
 	
-	void changeValue(float amount)
+	public void changeValue(float amount)
 	{
 		value = value + amount;
 		if (value<min) value = min;
 		else if (value>max) value = max;
 	}
 	
-	void setBounds(float min, float max)
+	public void setBounds(float min, float max)
 	{
 		// Bounds are stored as given; the current value is clamped again only on the next
 		// changeValue.
@@ -56,12 +56,12 @@ public class PhysicsSpringDynamizer
 	
 	// end must be bigger than start
 	
-	void addSpan(PhysicsSpring spring, float startPlace, float endPlace, float startValue, float endValue)
+	public void addSpan(PhysicsSpring spring, float startPlace, float endPlace, float startValue, float endValue)
 	{
 		spans.addElement(new Span(spring,startPlace, endPlace, startValue, endValue));
 	}
 	
-	void dynamize()
+	public void dynamize()
 	{
 		Span s;
 		for(int i=0;i<spans.size();i++)
