@@ -9,7 +9,9 @@
  */
 package com.dornetor.trials;
 
+import com.dornetor.theatre3web.audiosystem.AudioSystem;
 import com.dornetor.theatre3web.audiosystem.Sounds;
+import com.dornetor.theatre3web.loading.MediaLoader;
 import com.dornetor.theatre3.audiosystem.mcisound.MciSoundNative;
 import com.dornetor.theatre3web.bitmap.RePaintable;
 import com.dornetor.theatre3web.bitmap.RePainter;
@@ -161,6 +163,7 @@ public class Trial implements RePaintable, Runnable, KeyListener, Updateable {
 	{
 		// Set first so that media classes drawing through MediaBase.comp have the component.
 		MediaBase.comp = comp;	
+		MediaLoader.addResourceObject("audioFactory", AudioSystem.newAudioSystem());
 		
 		if(fxSounds == null)
 			fxSounds							= new Sounds("sound/announce_", 2, "Announcer sounds", fxSoundLengths);
