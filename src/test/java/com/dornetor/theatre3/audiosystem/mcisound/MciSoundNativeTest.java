@@ -1,0 +1,32 @@
+package com.dornetor.theatre3.audiosystem.mcisound;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Runs the game's music class through the Mci bridge and the stand-in mci_interface library. */
+public class MciSoundNativeTest {
+
+	@Test
+	public void musicPlaysPausesResumesAndStops() {
+		MciSoundNative music = new MciSoundNative("sound/trials_menu.mp3");
+		assertFalse(music.isPlaying());
+		music.loop();
+		assertTrue(music.isPlaying());
+		music.pause();
+		assertFalse(music.isPlaying());
+		music.resume();
+		assertTrue(music.isPlaying());
+		music.setVolume(40);
+		assertEquals(40f, music.getVolume(), 0f);
+		music.stop();
+		assertFalse(music.isPlaying());
+	}
+
+	@Test
+	public void missingFileNeverPlays() {
+		MciSoundNative music = new MciSoundNative("sound/no_such_music.mp3");
+		music.play();
+		assertFalse(music.isPlaying());
+	}
+}
