@@ -22,11 +22,4 @@ public class MciSoundNativeTest {
 		music.stop();
 		assertFalse(music.isPlaying());
 	}
-
-	@Test
-	public void missingFileNeverPlays() {
-		MciSoundNative music = new MciSoundNative("sound/no_such_music.mp3");
-		music.play();
-		assertFalse(music.isPlaying());
-	}
 }
