@@ -25,7 +25,7 @@ public class HiscoresTest {
 		read.empty(new float[] { 1, 1, 1 }, new String[] { "x", "x", "x" });
 		read.readFromScoreString(hiscores.getScoreString());
 		assertEquals(hiscores.getScoreString(), read.getScoreString());
-		assertTrue(read.getScoreString().matches("3\\|a\\|20\\|rider\\|25\\|b\\|30\\|"));
+		assertEquals("3|a|20|rider|25|b|30|", read.getScoreString());
 	}
 
 	@Test
