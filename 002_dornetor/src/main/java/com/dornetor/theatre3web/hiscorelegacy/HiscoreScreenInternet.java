@@ -179,14 +179,14 @@ public class HiscoreScreenInternet implements RePaintable {
 		buffer.draw( comp.getGraphics() );
 		// isTimeToSave clears its flag, so this block runs once per finished name entry: save,
 		// reload, then confirm that the entered name (ignoring case) and score appear among the
-		// first 20 daily rows.
+		// daily rows.
 		if( hiscores.isTimeToSave() ) {
 			ScoreServer.saveScores();
 			ScoreServer.loadScores( false );
 			okResult = false;
-			for( int i = 0; i < 20; i++ ) {
+			for( int i = 0; i < hiscoreTableSize; i++ ) {
 				if( hiscores.itemsDaily[i].getName().toLowerCase()
-						.equals( hiscores.lastName.toLowerCase() )
+						.equals( hiscores.lastName.trim().toLowerCase() )
 						&& hiscores.itemsDaily[i].getScore()
 						== hiscores.lastResult ) {
 					okResult = true;
