@@ -132,7 +132,7 @@ public class ScoreWebServer {
 		case "r":
 			return listString(page, dateWindows[Integer.parseInt(params.get("d"))]);
 		case "t":
-			return countSince(LEGACY_LIST, Long.MAX_VALUE) + "\n" + countSince(LEGACY_LIST, DAY) + "\n";
+			return savedWithin(LEGACY_LIST, Long.MAX_VALUE).size() + "\n" + savedWithin(LEGACY_LIST, DAY).size() + "\n";
 		case "ic":
 			List<Entry> list = best(page, dateWindows[Integer.parseInt(params.get("d"))]);
 			int item = Integer.parseInt(params.get("i"));
@@ -177,20 +177,18 @@ public class ScoreWebServer {
 		return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes()));
 	}
 
-	private int countSince(String list, long window) {
-		int count = 0;
-		for (Entry entry : lists.getOrDefault(list, new ArrayList<>())) {
-			if (System.currentTimeMillis() - entry.time < window) count++;
-		}
-		return count;
-	}
-
-	/** The best scores saved within the window, followed by the client's default scores. */
-	private List<Entry> best(String list, long window) {
+	/** The scores saved to the list within the window, in the order they came. */
+	private List<Entry> savedWithin(String list, long window) {
 		List<Entry> result = new ArrayList<>();
 		for (Entry entry : lists.getOrDefault(list, new ArrayList<>())) {
 			if (System.currentTimeMillis() - entry.time < window) result.add(entry);
 		}
+		return result;
+	}
+
+	/** The best of the scores saved within the window and the client's default scores. */
+	private List<Entry> best(String list, long window) {
+		List<Entry> result = savedWithin(list, window);
 		HiscoreOrder order = ascending ? new HiscoreOrderAsc() : new HiscoreOrderDesc();
 		for (float value : order.defaultValues(size)) {
 			Entry entry = new Entry();
