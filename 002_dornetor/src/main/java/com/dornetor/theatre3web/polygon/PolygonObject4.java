@@ -382,13 +382,11 @@ public class PolygonObject4 extends PolygonObject {
 				correctStart = partPoints.length;
 				partPoints = newPartPoints;
 			} else {
-				// Add whole set with no dereferencing needed
-				partPoints = (int[]) obj.sets.get(name);
+				// A copy, so shifting it below leaves obj's own set unchanged
+				partPoints = (int[]) ((int[]) obj.sets.get(name)).clone();
 			}
 			// Correct indexes of appended part
 			for (int i=correctStart;i<partPoints.length;i++) {
-				// For a name that only obj has, this loop shifts obj's own array in place, so
-				// obj's set indices change too and both objects hold the same array.
 				partPoints[i] += points.length;
 			}
 

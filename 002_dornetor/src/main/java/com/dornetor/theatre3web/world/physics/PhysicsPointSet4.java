@@ -58,7 +58,7 @@ public class PhysicsPointSet4 {
 			PhysicsPoint4 pp = ((PhysicsPoint4)this.points.get(name));
 			// Writes into the existing place object, so code holding that vector sees the moved
 			// value.
-			pp.place.copy(m.multiply(pp.getPlace4()));
+			pp.getPlace4().copy(m.multiply(pp.getPlace4()));
 		}		
 	}
 	public void put(String name, PhysicsPoint4 point)

@@ -40,7 +40,7 @@ public class CollisionHandler4 extends CollisionHandler
 	public void handleCollision(PhysicsSphere4 ps, CollisionInfo info, float friction)
 	{
 		moveToSurface(ps, info);
-		ps.collisionToSlope(info.collisionSlope, info.collisionPoint);
+		ps.collisionToSlope(info.collisionSlope, info.collisionPoint, friction);
 	}
 	
 	private void moveToSurface(PhysicsSphere4 ps, CollisionInfo info)
