@@ -49,6 +49,9 @@ public class LongSoundTest {
 
 		motor.stop();
 		assertFalse(at(sounds, 1).isPlaying());
+		motor.play();
+		motor.update();
+		assertTrue("play after stop starts the chosen sound again", at(sounds, 1).isPlaying());
 	}
 
 	@Test

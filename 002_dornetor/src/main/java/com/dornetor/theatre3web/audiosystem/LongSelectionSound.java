@@ -25,7 +25,7 @@ public class LongSelectionSound extends LongSound {
 
 	public void stop() {
 		super.stop();
-		nowPlaying=-1;
+		lastPlaying=-1;
 	}
 	
 	public void update() {

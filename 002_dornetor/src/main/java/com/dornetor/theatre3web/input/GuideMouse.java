@@ -37,6 +37,7 @@ public class GuideMouse implements MouseListener, MouseMotionListener {
 	public void reset() {
 		button[0] = false;
 		button[1] = false;
+		button[2] = false;
 		
 		clickButton[0] = 0;
 		clickButton[1] = 0;

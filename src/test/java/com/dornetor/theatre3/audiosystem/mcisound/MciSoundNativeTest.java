@@ -22,4 +22,15 @@ public class MciSoundNativeTest {
 		music.stop();
 		assertFalse(music.isPlaying());
 	}
+
+	@Test(timeout = 10000)
+	public void missingFileAnswersAndLaterSoundsStillPlay() {
+		MciSoundNative missing = new MciSoundNative("sound/no_such_music.mp3");
+		assertFalse(missing.isPlaying());
+		MciSound music = new MciSound("sound/trials_menu.mp3");
+		music.play();
+		assertTrue(music.isPlaying());
+		assertFalse(missing.isPlaying());
+		music.stop();
+	}
 }

@@ -27,24 +27,23 @@ public class MciSound extends StreamingSound {
     public MciSound(String filename) {
         super(filename);
         this.alias = "" + (++instancecounter) + "_" + System.currentTimeMillis();
+        // The count is raised before the file check, so later commands on a missing file get MCI's
+        // "not open" answer.
+        MciEngine.increaseInstances();
         File mp3 = new File(filename);
-        // A missing file returns before the engine count is raised and before any open, so later
-        // commands name an alias with no device.
         if (!mp3.exists()) {
             System.out.println("Musicfile '" + mp3.getAbsolutePath() + "' does not exist!!");
             return;
         }
         // The open command uses the native short form of the path rather than the path as given.
         file = Mci.convertToShortFilename(mp3.toString());
-        MciEngine.increaseInstances();
         MciEngine.sendCommand("open " + file + " type MPEGVideo Alias " + this.alias);
     }
 
     public MciSound(URL fileUrl) {
         super(fileUrl.toString());
         this.alias = "" + ++instancecounter + "_" + System.currentTimeMillis();
-        // Unlike the file constructor, the count is raised before the URL is checked, so it grows
-        // even when the open is skipped.
+        // As in the file constructor, the count is raised before the URL is checked.
         MciEngine.increaseInstances();
         String urli = getFileURL(fileUrl.toString());
         if (urli == null) {

@@ -22,16 +22,17 @@ public class MciSoundNative {
     private static long instancecounter = 0;
 
     public MciSoundNative(String filename) {
-        // The alias is this class's own counter plus the current milliseconds; a missing file
-        // returns before the engine is touched.
-        this.alias = "" + (++instancecounter) + "_" + System.currentTimeMillis();
+        // The alias is this class's own prefix and counter plus the current milliseconds, so it
+        // differs from MciSound's. The count is raised before the file check, so commands on a
+        // missing file get MCI's "not open" answer.
+        this.alias = "n" + (++instancecounter) + "_" + System.currentTimeMillis();
+        MciEngine.increaseInstances();
         File mp3 = new File(filename);
         if (!mp3.exists()) {
             System.out.println("Musicfile '" + mp3.getAbsolutePath() + "' does not exist!!");
             return;
         }
         file = Mci.convertToShortFilename(mp3.toString());
-        MciEngine.increaseInstances();
         MciEngine.sendCommand("open " + file + " type MPEGVideo Alias " + this.alias);
     }
 

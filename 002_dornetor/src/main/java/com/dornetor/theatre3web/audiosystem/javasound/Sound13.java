@@ -161,8 +161,8 @@ public class Sound13 extends Sound
  }
  private float getLimitedPercentage(float val)
  {
-  if(val>0) return val;
-  if(val>100)return val;
+  if(val<0) return 0;
+  if(val>100)return 100;
   return val;
  } 
  public void setSampleRate(float percent)

@@ -64,14 +64,14 @@ public class AudioLoader extends MediaLoader
   byte[]buffer=new byte[bl];
 
   int lastRead=0;
-  int read=stream.read(buffer,0,bl);
+  int read=Math.max(0,stream.read(buffer,0,bl));
   // keep reading until the buffer is full or no more data arrives
   while(read<bl && lastRead!=read)
   {
    // The loop ends once the buffer is full or a pass adds no new bytes, so a stalled stream leaves
    // a short buffer.
    lastRead=read;
-   read=read+stream.read(buffer,read,bl-read);
+   read=read+Math.max(0,stream.read(buffer,read,bl-read));
    try{Thread.sleep(20);}catch(Exception e){}
   }
 
