@@ -5,13 +5,15 @@ import static org.junit.Assert.*;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
-/** Starts the game in a window as a player would, picks track set 1 and bike 1 and rides. */
+/** Starts the game in a window as a player would, picks track set 1 and bike 1 and rides its levels. */
 public class GameTest {
 
-	@Test(timeout = 90000)
+	@Test(timeout = 150000)
 	public void windowedGameLoadsATrackAndTheBikeRides() throws Exception {
 		ApplicationLauncher.main(new String[] { "-window" });
 		Robot robot = new Robot();
@@ -36,5 +38,15 @@ public class GameTest {
 		robot.keyRelease(KeyEvent.VK_UP);
 		assertTrue("the bike moved forward", bike.getCenterPoint().x > start + 20);
 		assertFalse(bike.falled);
+
+		// Riding on through the set, every level loads its own track background.
+		Set<Object> backgrounds = new HashSet<Object>();
+		robot.keyPress(KeyEvent.VK_UP);
+		while (ApplicationLauncher.game.currentTrackNum <= Ground.lastTrackNum) {
+			backgrounds.add(Ground.bg);
+			Thread.sleep(100);
+		}
+		robot.keyRelease(KeyEvent.VK_UP);
+		assertEquals(Ground.lastTrackNum + 1, backgrounds.size());
 	}
 }
