@@ -78,8 +78,8 @@ public class HighscoreScreen extends BackgroundMenu implements MouseListener, Mo
 	private BackgroundMenuCallback menuCallback=null;
 	
 	/**
-	 * addReader reads localScoreFile, scoreHost and scoreScript at the moment of the call, so
-	 * changes made after a reader is added do not reach it.
+	 * addReader reads localScoreFile, cookiePrefix, scoreHost and scoreScript at the moment of the
+	 * call, so changes made after a reader is added do not reach it.
 	 */
 	public static String localScoreFile="hiscores.dat";
 	public static String scoreHost="localhost";
@@ -241,8 +241,9 @@ public class HighscoreScreen extends BackgroundMenu implements MouseListener, Mo
 		
 		if (tag.equals("local"))
 		{
-			reader= new HighscoreReaderLocal(this,amount,datemodetype);
 			HighscoreReaderLocal.scoreFile=localScoreFile;
+			HighscoreReaderLocal.cookiePrefix=cookiePrefix;
+			reader= new HighscoreReaderLocal(this,amount,datemodetype);
 		}
 		else if (tag.equals("internet"))reader= new HighscoreReaderInternet(this,amount,scoreHost,scoreScript,datemodetype);
 		if (reader==null) throw new IllegalArgumentException("No such reader: "+tag);

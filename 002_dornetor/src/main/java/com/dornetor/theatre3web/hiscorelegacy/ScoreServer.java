@@ -22,10 +22,12 @@ public class ScoreServer{
 		container.status = container.s_sending;
 		container.hiscores.allowHover=false;
 		container.waiter.start();
+		container.hiscores.animator.doBeforeSendResult();
 		ScoreServer.sendLastResult();
 		container.waiter.stop();
 		container.hiscores.allowHover=true;
 		container.status = container.s_idle;
+		container.hiscores.animator.doAfterSaveScores();
 	}
 	
 	public static void loadScores( boolean all ){

@@ -20,7 +20,10 @@ public class CookieHandler {
 		InputStream in = applet.getAppletContext().getStream(name);
 		if (in == null) return "";
 		try {
-			return new String(in.readAllBytes(), "UTF-8");
+			// The host hands back the same stream, so the value is stored again to stay readable.
+			String value = new String(in.readAllBytes(), "UTF-8");
+			set(applet, name, value);
+			return value;
 		} finally {
 			in.close();
 		}

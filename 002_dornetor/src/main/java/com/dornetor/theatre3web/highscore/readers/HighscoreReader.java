@@ -172,7 +172,7 @@ public abstract class HighscoreReader {
 	 */
 	private String getCachedScores(int page, int date) {
 		if (cachedScores==null)
-			cachedScores = new String[HighscoreDateMode.numLists(datemode)][amount];
+			cachedScores = new String[HighscoreDateMode.numLists(datemode)][master.getNumPages()];
 		if (cachedScores[date][page]==null) {
 			cacheScores(page, date);
 		}

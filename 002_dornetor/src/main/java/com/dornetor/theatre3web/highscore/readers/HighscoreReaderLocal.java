@@ -150,7 +150,12 @@ public class HighscoreReaderLocal extends HighscoreReader {
 		// Store string to cookie.
 		if (master.comp instanceof Applet) {
 			try {
-				CookieHandler.set((Applet)master.comp, cookiePrefix, scoreString);
+				CookieHandler.set((Applet)master.comp, cookiePrefix+"."+makeScorePropertyName(dateMode,page), scoreString);
+				for (int i=0; i<amount; i++) {
+					String cust = scoreStorage.getProperty(makeCustomItemPropertyName(dateMode, page, i));
+					if (cust!=null)
+						CookieHandler.set((Applet)master.comp, makeCustomItemPropertyName(dateMode, page, i), cust);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -234,7 +239,7 @@ public class HighscoreReaderLocal extends HighscoreReader {
 		String hiscoreString = "";
 		if (master.comp instanceof Applet) {
 			try {
-				hiscoreString = CookieHandler.get((Applet)master.comp, cookiePrefix);
+				hiscoreString = CookieHandler.get((Applet)master.comp, cookiePrefix+"."+makeScorePropertyName(dateMode,page));
 				if (hiscoreString.equals("")) {
 					writeDefaultScores(page, dateMode);
 					return createDefaultScoreString();
