@@ -89,6 +89,17 @@ public class HighscoreReaderLocal extends HighscoreReader {
 	private String makeScorePropertyName(int dateMode, int page) {
 		return "score.p"+page+".d"+dateMode;
 	}
+
+	/**
+	 * Makes cookie names for score lists when running as an applet.
+	 *
+	 * @param dateMode Datemode to create name for.
+	 * @param page Page to read.
+	 * @return cookiePrefix followed by the score property name.
+	 */
+	private String makeScoreCookieName(int dateMode, int page) {
+		return cookiePrefix+"."+makeScorePropertyName(dateMode,page);
+	}
 	
 	/**
 	 * Makes custom item-data property names for the scoreStorage/defaultScores files.
@@ -150,11 +161,12 @@ public class HighscoreReaderLocal extends HighscoreReader {
 		// Store string to cookie.
 		if (master.comp instanceof Applet) {
 			try {
-				CookieHandler.set((Applet)master.comp, cookiePrefix+"."+makeScorePropertyName(dateMode,page), scoreString);
+				CookieHandler.set((Applet)master.comp, makeScoreCookieName(dateMode,page), scoreString);
 				for (int i=0; i<amount; i++) {
-					String cust = scoreStorage.getProperty(makeCustomItemPropertyName(dateMode, page, i));
+					String custName = makeCustomItemPropertyName(dateMode, page, i);
+					String cust = scoreStorage.getProperty(custName);
 					if (cust!=null)
-						CookieHandler.set((Applet)master.comp, makeCustomItemPropertyName(dateMode, page, i), cust);
+						CookieHandler.set((Applet)master.comp, custName, cust);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -239,7 +251,7 @@ public class HighscoreReaderLocal extends HighscoreReader {
 		String hiscoreString = "";
 		if (master.comp instanceof Applet) {
 			try {
-				hiscoreString = CookieHandler.get((Applet)master.comp, cookiePrefix+"."+makeScorePropertyName(dateMode,page));
+				hiscoreString = CookieHandler.get((Applet)master.comp, makeScoreCookieName(dateMode,page));
 				if (hiscoreString.equals("")) {
 					writeDefaultScores(page, dateMode);
 					return createDefaultScoreString();
