@@ -46,13 +46,13 @@ public class InterpolatedPolygonObject {
         if (target == null)
             return;
 
-        // The fraction runs from 0 up to (frameAmount-1)/frameAmount. With 4 frames the times are
-        // 0, 0.25, 0.5 and 0.75, and the shape at 0.75 is what stays current.
+        frame++;
+
+        // The fraction runs from 1/frameAmount up to 1. With 4 frames the times are 0.25, 0.5,
+        // 0.75 and 1, and the target shape is what stays current.
         float time = (1 / (float) frameAmount) * frame;
 
         current = PolygonInterpolator.getInterpolated(original, target, time);
-
-        frame++;
 
         // Ends the run through setCurrent, which keeps the last shape and clears target, so later
         // updates return at once.

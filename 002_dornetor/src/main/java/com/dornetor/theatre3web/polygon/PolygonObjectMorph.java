@@ -51,11 +51,11 @@ public class PolygonObjectMorph {
 			if (target == null) {
 				return;
 			}
-			// With inFrames 4, time runs 0, 0.25, 0.5, 0.75, so the final current is the 0.75
-			// interpolation.
+			// With inFrames 4, time runs 0.25, 0.5, 0.75, 1, so the final current is the target
+			// shape.
+			frame++;
 			float time = 1.0f / frameAmount * frame;
 			current = PolygonInterpolator.getInterpolated(original, target, time);
-			frame++;
 			if (frame >= frameAmount) {
 				setCurrent(current);
 			}

@@ -1,6 +1,6 @@
 /*
  * Estimates a smoothed time per round for a loop that calls sample once per round, using the same
- * two-ring scheme as the updaters, with its own previous estimates in place of sleeps. It also
+ * two-ring scheme as the updaters; the estimate is the average round over the time ring. It also
  * counts sample calls per second: fps grows with each call and is copied into fpsTotal when a
  * window of more than a second closes. start and stop reseed the rings from the current estimate.
  * The window start and scratch values are static, so all instances share them.
@@ -136,9 +136,8 @@ public class MultipleSampleTimer
         // The span from the oldest slot to now covers 63 rounds and is divided by SAMPLE_AMOUNT.
         realRoundTime = (nowTime - getSampleStartTime()) / SAMPLE_AMOUNT;
 
-        // The average round length minus the average of the stored earlier estimates. A negative
-        // result is clamped to 0 below.
-        processTime = realRoundTime - (getAllSamples()/SAMPLE_AMOUNT);
+        // The average round length is the estimate. A negative result is clamped to 0 below.
+        processTime = realRoundTime;
 
         averageSample = processTime;
         if (averageSample < 0)

@@ -2,7 +2,7 @@
  * Produces a float that changes over time from the key frames of a TimeLine, or a constant when
  * the envelope is fixed. play and update first move the inherited clock, then call
  * reCountCurrentValue. That method takes the interpolator type from the next key frame at or after
- * the loop time, gathers two or four neighbouring key frames, and turns currentTime into a
+ * the loop time, gathers two or four neighbouring key frames, and turns the loop time into a
  * fraction between them. getCurrentValue returns the last computed value. While fixed is true,
  * play, stop and update return at once.
  */
@@ -124,7 +124,7 @@ public class Envelope extends TimeLine
 		{
 			return(0.0f);
 		}
-		float nowTime = currentTime - kf[0].atTime;
+		float nowTime = getLoopTime() - kf[0].atTime;
 		// For frames at 10 and 20 with currentTime 15, this returns 5 / 10 = 0.5.
 		return(nowTime / timeSpan);
 	}
@@ -132,7 +132,7 @@ public class Envelope extends TimeLine
 	{
 		// The fraction covers only the middle pair kf[1] to kf[2]; the outer frames shape the
 		// curve.
-		float at = currentTime - kf[1].atTime;
+		float at = getLoopTime() - kf[1].atTime;
 		float fullSeq = kf[2].atTime - kf[1].atTime;
 		float relTime = 0.0f;
 		if(fullSeq != 0.0f) relTime = at / fullSeq;
@@ -158,11 +158,13 @@ public class Envelope extends TimeLine
 		if(amount == 2)
 		{
 			index[1] = getNextLargeKeyFrameIndex();
+			if(index[1] == -1) index[1] = keyFrames.size();
 			index[0] = index[1] - 1;
 		}
 		else if(amount == 4)
 		{
 			index[2] = getNextLargeKeyFrameIndex();
+			if(index[2] == -1) index[2] = keyFrames.size();
 			index[0] = index[2] - 2;
 			index[1] = index[2] - 1;
 			index[3] = index[2] + 1;

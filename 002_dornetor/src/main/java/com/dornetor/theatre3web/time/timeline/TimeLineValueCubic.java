@@ -1,7 +1,7 @@
 /*
  * Computes a cubic interpolated float for the target timeline's current position. It takes four
  * key frames around the next key frame index and passes their values to CubicInterpolator4 with
- * the fraction through the middle pair. Only key frames and currentTime are read; the target's
+ * the fraction through the middle pair. Only key frames and the loop time are read; the target's
  * state is never changed.
  */
 package com.dornetor.theatre3web.time.timeline;
@@ -23,6 +23,7 @@ public class TimeLineValueCubic
 		// For frames at 0, 10, 20 and 30 with the time at 15, index[2] is 2, so the window is 0,
 		// 1, 2, 3.
 		index[2] = target.getNextLargeKeyFrameIndex();
+		if(index[2] == -1) index[2] = target.keyFrames.size();
 		index[0] = index[2] - 2;
 		index[1] = index[2] - 1;
 		index[3] = index[2] + 1;
@@ -67,9 +68,6 @@ public class TimeLineValueCubic
 		if(fullSeq != 0.0f) relTime = at / fullSeq;
 		return(relTime);
 	}
-	/**
-	 * Uses target.currentTime directly, not the loop time used to choose the key frames.
-	 */
 	public float getNowValue()
 	{
 		KeyFrame k[] = getKeyFramesForCubicValue();
@@ -77,6 +75,6 @@ public class TimeLineValueCubic
 			k[1].value,
 			k[2].value,
 			k[3].value,
-			getCubicRelativeCurveTime(k, target.currentTime)));
+			getCubicRelativeCurveTime(k, target.getLoopTime())));
 	}
 }

@@ -24,6 +24,6 @@ public class TimeLineValueCubicVector4 extends TimeLineValueCubic
 			// their vectors.
 			curve.cp[i] = ((KeyFrameVector4)k[i]).vector4Value;
 		}
-		curve.getPointAt(to, getCubicRelativeCurveTime(k, target.currentTime));
+		curve.getPointAt(to, getCubicRelativeCurveTime(k, target.getLoopTime()));
 	}
 }

@@ -17,6 +17,7 @@ public class TimeLineValueLinear
 		int index[] = new int[2];
 		KeyFrame kf[] = new KeyFrame[2];
 		index[1] = target.getNextLargeKeyFrameIndex();
+		if(index[1] == -1) index[1] = target.keyFrames.size();
 		index[0] = index[1] - 1;
 		for(int i = 0; i < 2; i++)
 		{
@@ -55,7 +56,7 @@ public class TimeLineValueLinear
 		{
 			return(k[0].value);
 		}
-		final float nowTime = target.currentTime - k[0].atTime;
+		final float nowTime = target.getLoopTime() - k[0].atTime;
 		final float valueSpan = k[1].value - k[0].value;
 		// For frames (10, 2) and (20, 6) at time 15, the slope is 0.4, giving 0.4 * 5 + 2 = 4.
 		final float nowValue = (valueSpan / timeSpan) *
