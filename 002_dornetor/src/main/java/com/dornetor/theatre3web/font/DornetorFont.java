@@ -19,8 +19,8 @@ public class DornetorFont extends BitmapFont{
 		super(null);
 		gc=g;
 		this.font=font;
-		// Metrics are read once from the Graphics' current font; setFont does not refresh them.
-		metrics=gc.getFontMetrics();
+		// Metrics are read once for the given font; setFont does not refresh them.
+		metrics=gc.getFontMetrics(font);
 		}
 	public void setFont(Font font){
 		this.font=font;

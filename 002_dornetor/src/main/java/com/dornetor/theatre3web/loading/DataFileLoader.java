@@ -2,7 +2,8 @@
  * Downloads a whole file into memory and exposes it as a byte array or as a new input stream over
  * that array. loadFile must run before getInputStream, because file stays null until then. getFile
  * reads exactly the length the server advertises. It retries after a failure with a two-second
- * pause and reports the download to LoadInfo as one packet.
+ * pause, throws IOException after five failed tries, and reports the download to LoadInfo as one
+ * packet.
  */
 package com.dornetor.theatre3web.loading;
 
@@ -106,6 +107,7 @@ public class DataFileLoader extends MediaLoader
         
         info.endPacket();
         
+        if (!success) throw new IOException("DataFile loader gave up on " + url);
         return buffer;
     }
     

@@ -143,6 +143,7 @@ public class LWSParser {
 
 		getNextCommand();
 		getNextCommand();
+		getNextCommand();
 
 		while (!getPart(0).equals("Behaviors")) {
 
