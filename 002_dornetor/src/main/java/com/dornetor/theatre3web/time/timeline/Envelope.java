@@ -158,13 +158,11 @@ public class Envelope extends TimeLine
 		if(amount == 2)
 		{
 			index[1] = getNextLargeKeyFrameIndex();
-			if(index[1] == -1) index[1] = keyFrames.size();
 			index[0] = index[1] - 1;
 		}
 		else if(amount == 4)
 		{
 			index[2] = getNextLargeKeyFrameIndex();
-			if(index[2] == -1) index[2] = keyFrames.size();
 			index[0] = index[2] - 2;
 			index[1] = index[2] - 1;
 			index[3] = index[2] + 1;

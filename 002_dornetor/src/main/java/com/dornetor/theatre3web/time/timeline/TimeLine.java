@@ -208,8 +208,8 @@ public class TimeLine
 				return(i);
 			}
 		}
-		// -1 means every key frame lies before the loop time.
-		return(-1);
+		// The list's size means every key frame lies before the loop time.
+		return(keyFrames.size());
 	}
 	public KeyFrame getKeyFrameWithTime(float time)
 	{

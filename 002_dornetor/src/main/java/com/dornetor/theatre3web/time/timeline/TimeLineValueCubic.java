@@ -23,7 +23,6 @@ public class TimeLineValueCubic
 		// For frames at 0, 10, 20 and 30 with the time at 15, index[2] is 2, so the window is 0,
 		// 1, 2, 3.
 		index[2] = target.getNextLargeKeyFrameIndex();
-		if(index[2] == -1) index[2] = target.keyFrames.size();
 		index[0] = index[2] - 2;
 		index[1] = index[2] - 1;
 		index[3] = index[2] + 1;

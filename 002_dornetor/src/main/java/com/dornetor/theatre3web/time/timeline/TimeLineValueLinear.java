@@ -17,7 +17,6 @@ public class TimeLineValueLinear
 		int index[] = new int[2];
 		KeyFrame kf[] = new KeyFrame[2];
 		index[1] = target.getNextLargeKeyFrameIndex();
-		if(index[1] == -1) index[1] = target.keyFrames.size();
 		index[0] = index[1] - 1;
 		for(int i = 0; i < 2; i++)
 		{
