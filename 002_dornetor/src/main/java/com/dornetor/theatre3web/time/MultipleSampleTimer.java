@@ -88,15 +88,6 @@ public class MultipleSampleTimer
         }
     }
     
-    private long getAllSamples()
-    {
-        long sum = 0;
-        for (int i = 0; i < SAMPLE_AMOUNT; i++) {
-            sum += samples[ i ];
-        }
-        return sum;
-    }
-    
     private long getSampleStartTime()
     {
         return times[ (markAt + 1) % SAMPLE_AMOUNT ];
