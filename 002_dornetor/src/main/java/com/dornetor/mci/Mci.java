@@ -26,7 +26,8 @@ public class Mci {
     private static native String convertToShort(String s);
 
     /**
-     * Thin public wrapper; MciEngine prints any non-null string returned here as an error.
+     * Thin public wrapper; MciEngine prints any non-null string returned here, except the reply to a
+     * status query, as an error.
      */
     public static String sendCommand(String command) {
         return sendMciCommand(command);

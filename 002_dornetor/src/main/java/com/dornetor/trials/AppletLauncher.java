@@ -47,6 +47,7 @@ public class AppletLauncher extends Applet
 	
 	
 	public void  stop() {
+		applet.removeKeyListener(game);
 		game.stop();
 	}
 	

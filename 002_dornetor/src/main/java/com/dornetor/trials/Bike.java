@@ -43,7 +43,7 @@ class Bike extends PhysicalVectorObject {
      * Size of the three shared model stores; loadStaticBikeset writes into them by set index, so a
      * set number must be below this length.
      */
-    public static int BIKE_SET_AMOUNT = 6;
+    public static int BIKE_SET_AMOUNT = 8;
     /**
      * Shared by every Bike: the constructor picks its entry by set number, so loadStaticBikeset
      * for that set has to run first or draw meets null objects.

@@ -23,8 +23,8 @@ public class Config
   public static void init( String filename )
   {
   	props = new Properties();
-  	try {
-			props.load( new FileInputStream( new File( filename ) ) );
+  	try ( FileInputStream in = new FileInputStream( new File( filename ) ) ) {
+			props.load( in );
   	}
   	catch( Exception e) {
   		System.out.println("Config.java  cannot read property file "+filename+e.toString());

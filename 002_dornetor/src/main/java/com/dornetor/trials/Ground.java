@@ -200,17 +200,20 @@ public class Ground {
 		int materialNum;
 		int p = 0;
 
-		// The image is read in four strips of width size.x / 4, with one loader progress step and
-		// one random loading sound per strip.
+		// The image is read in four strips of width size.x / 4 (the last one with any remainder),
+		// with one loader progress step and one random loading sound per strip.
 		dxInc = (int) groundProfiles[groundNum].size.x / 4;
 		if (Images.loader != null) {
 			Images.loader.info.startPacket(1);
 		}
 		for (dx = 0; dx < 4; dx++) {
+			// The last strip also takes the columns left over when the width is not a multiple
+			// of four.
+			int stripWidth = (dx < 3) ? dxInc : (int) groundProfiles[groundNum].size.x - 3 * dxInc;
 			sounds.play((int) (Math.random() * 100) % 3);
 			pix = groundProfiles[groundNum].getPixels(dx * dxInc, 0, // x,y position
-						dxInc, (int) groundProfiles[groundNum].size.y); // width, height
-			for (x = 0; x < dxInc; x++) {
+						stripWidth, (int) groundProfiles[groundNum].size.y); // width, height
+			for (x = 0; x < stripWidth; x++) {
 				realX = x + (dxInc * dx);
 				materialNum = 0;
 
@@ -219,7 +222,7 @@ public class Ground {
 				// picks the material: 0x0000ff gives 1, 0xff0000 gives 2, 0xff00ff gives 3,
 				// anything else 0.
 				for (y = 0; y < ((int) groundProfiles[groundNum].size.y) - 1; y++) {
-					p = pix[(y * dxInc) + x];
+					p = pix[(y * stripWidth) + x];
 					if ((p & 0xffffff) == 0x000000) {
 						continue;
 					}

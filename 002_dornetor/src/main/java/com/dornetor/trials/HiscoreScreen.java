@@ -201,7 +201,9 @@ public class HiscoreScreen implements KeyListener, MouseListener, RePaintable {
 	public void repaint() {
 		buffer.clear();
 		draw(buffer.bufferG.getGraphics());
-		buffer.draw(comp.getGraphics());
+		Graphics cg = comp.getGraphics();
+		buffer.draw(cg);
+		if (cg != null) cg.dispose();
 		if (ready) {
 			exit();
 		}

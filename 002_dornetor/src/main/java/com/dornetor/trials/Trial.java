@@ -78,7 +78,7 @@ public class Trial implements RePaintable, Runnable, KeyListener, Updateable {
 	/**
 	 * Cleared at the end of run; exitGame polls it so that cleanup waits for the game thread.
 	 */
-	boolean appletRunning = true;
+	volatile boolean appletRunning = true;
 	
 	public LoadFactory loader = null;
 	
@@ -396,8 +396,9 @@ public class Trial implements RePaintable, Runnable, KeyListener, Updateable {
 		playMusic(menuMusic);
 		
 				
-		// Aborted passes are not reported, and only track set 1 results go to the hiscores.
-		if(!gameAborted)
+		// Aborted or exited passes are not reported, and only track set 1 results go to the
+		// hiscores.
+		if(!gameAborted && !exitApplet)
 		{
 			if (trackSetNum == 1)
 				hiscoreScreen.informLastResult(totalPoints);
@@ -603,7 +604,9 @@ public class Trial implements RePaintable, Runnable, KeyListener, Updateable {
 	 * Draws straight onto the component's graphics instead of requesting a repaint.
 	 */
 	public void repaint() {
-		update(comp.getGraphics());
+		Graphics g = comp.getGraphics();
+		update(g);
+		if (g != null) g.dispose();
 	}
 
 	public void update() {}

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Canvas;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import com.dornetor.theatre3web.polygon.PolygonObjectSet;
 import com.dornetor.theatre3web.time.timeline.KeyFrame;
@@ -46,5 +48,21 @@ public class LWOLoaderTest {
 		assertEquals(4f, ((KeyFrame) tl.keyFrames.elementAt(1)).value, 0f);
 		assertEquals(30f, tl.length, 0f);
 		assertEquals(TimeLine.LOOP, tl.looping);
+	}
+
+	@Test
+	public void olderObjectFileWithoutLayerGivesItsPoints() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeBytes("FORM");
+		out.writeInt(4 + 8 + 24);
+		out.writeBytes("LWOBPNTS");
+		out.writeInt(24);
+		for (int i = 1; i <= 6; i++)
+			out.writeFloat(i);
+		LoadInfo info = new LoadInfo(new LoadVisualizerNull());
+		assertEquals(2, new LWOLoader4(new Canvas(), info).loadSet4(new ByteArrayInputStream(bytes.toByteArray()))
+			.getObject4(0).points.length);
+		assertEquals(1, new LWOLoader(new Canvas(), info).loadSet(new ByteArrayInputStream(bytes.toByteArray())).size());
 	}
 }

@@ -2,13 +2,16 @@ package com.dornetor.theatre3web.polygon;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
+import com.dornetor.theatre3web.bitmap.BufferedBitmap;
+import com.dornetor.theatre3web.bitmap.texture.Material;
 import com.dornetor.theatre3web.math.TranslateMatrix44;
 import com.dornetor.theatre3web.math.Vector4;
 import org.junit.Test;
 
-/** Appending parts with named point sets, as a body gets its hands. */
+/** Appending parts with named point sets, as a body gets its hands, and drawing into a bitmap. */
 public class PolygonObject4Test {
 
 	private static PolygonObject4 part(String set, int[] refs) {
@@ -38,5 +41,31 @@ public class PolygonObject4Test {
 		PolygonObject4 moved = body.multiply(matrices, true);
 		assertEquals(1f, moved.points[8].y, 0f);
 		assertEquals(0f, moved.points[7].y, 0f);
+	}
+
+	@Test
+	public void untexturedPolygonIsDrawnFromItsPointsAlone() {
+		PolygonObject4 obj = new PolygonObject4();
+		obj.initPointStore(4);
+		obj.points[0] = new Vector4(10, 10, 0, 1);
+		obj.points[1] = new Vector4(50, 10, 0, 1);
+		obj.points[2] = new Vector4(50, 50, 0, 1);
+		obj.points[3] = new Vector4(10, 50, 0, 1);
+		Polygon4 quad = new Polygon4(obj.points, 4);
+		for (int i = 0; i < 4; i++)
+			quad.setPoint(i, i);
+		quad.setMaterial(new Material(new Color4(1f, 0f, 0f)));
+		obj.initPolygonStore(1);
+		obj.setPolygon(0, quad);
+		BufferedBitmap bitmap = new BufferedBitmap(64, 64, BufferedImage.TYPE_INT_RGB);
+		java.util.Arrays.fill(bitmap.pixels, 0x00ff00);
+		boolean culling = Polygon4.doCulling;
+		Polygon4.doCulling = false;
+		Polygon.outlines = true;
+		obj.drawZOrdered(bitmap);
+		Polygon4.doCulling = culling;
+		Polygon.outlines = false;
+		assertEquals(0xff0000, bitmap.getRGB(30, 30) & 0xffffff);
+		assertEquals(0x00ff00, bitmap.getRGB(0, 0) & 0xffffff);
 	}
 }

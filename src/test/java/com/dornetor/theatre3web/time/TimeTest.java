@@ -62,6 +62,41 @@ public class TimeTest {
 	}
 
 	@Test
+	public void loopWindowBeforeTheSecondKeyWrapsToTheLastKey() {
+		float[] keys = { 0, 0, 10, 0, 20, 0, 30, 100 };
+		TimeLine tl = line(keys);
+		tl.length = 40;
+		tl.looping = TimeLine.LOOP;
+		tl.play(5);
+		float cubic = new TimeLineValueCubic(tl).getNowValue();
+		assertTrue("cubic " + cubic, Math.abs(cubic) > 0.1f);
+
+		Envelope e = envelope(keys, Envelope.INTERPOLATE_TYPE_CUBIC);
+		e.length = 40;
+		e.looping = TimeLine.LOOP;
+		e.play(5);
+		assertTrue("envelope " + e.getCurrentValue(), Math.abs(e.getCurrentValue()) > 0.1f);
+	}
+
+	@Test
+	public void loopReportsTheKeyItReachesAcrossTheWrap() {
+		final int[] reported = new int[1];
+		TimeLine tl = new TimeLine(new TimeLineCallbackNull() {
+			public void timeIsNowFor(TimeLine t, KeyFrame k) {
+				reported[0]++;
+			}
+		});
+		tl.add(new KeyFrame(1, 0));
+		tl.length = 10;
+		tl.looping = TimeLine.LOOP;
+		tl.timeStep = 2;
+		tl.play(0);
+		for (int i = 0; i < 6; i++)
+			tl.update();
+		assertEquals(2, reported[0]);
+	}
+
+	@Test
 	public void sampleTimerAveragesTheRound() throws Exception {
 		MultipleSampleTimer timer = new MultipleSampleTimer(8);
 		timer.start();

@@ -105,8 +105,8 @@ public class BitmapDigitFont extends BitmapFont
         iPlace.x += numeric[num].size.x+1;
       } else if (c == ' ')
       {
-        // A space advances by the width of 0 with no extra gap pixel.
-        iPlace.x += numeric[0].size.x;
+        // A space advances by the width of 0 and the gap pixel, as getLength counts it.
+        iPlace.x += numeric[0].size.x+1;
       }
     }
   }

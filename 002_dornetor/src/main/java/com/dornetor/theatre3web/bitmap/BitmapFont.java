@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
 public class BitmapFont
 {
   // Color marking the character boundaries (0xffffff by default)
-  protected static int markColor = 0xffffff;
+  protected int markColor = 0xffffff;
   /**
    * Only the low 24 bits are compared, so the alpha channel of a pixel never affects mark
    * detection.
@@ -58,9 +58,8 @@ public class BitmapFont
   public BitmapFont(Bitmap bmp, int mc)
   {
     bitmap = bmp;
-    // markColor is static, so this changes the mark color for every BitmapFont parsed afterwards,
-    // not just this one.
-    markColor = mc;
+    // Only this font scans for the given color; its alpha bits are cut as the pixels' are.
+    markColor = mc & markMask;
     parse();
   }
   
@@ -304,7 +303,7 @@ public class BitmapFont
         iPlace.x += special3[num].size.x+1;
       } else if (c == ' ')
       {
-        iPlace.x += alpha[0].size.x;
+        iPlace.x += alpha[0].size.x+1;
       }
     }
   }

@@ -178,9 +178,6 @@ public class BufferedBitmap extends BufferedImage {
 		int wid_dest = where.getWidth();
 		int hei_dest = where.getHeight();
 		
-		// source rows are addressed as 512 pixels wide (row<<9)
-		int row_shift = 9;
-		
 		int i,y2,x2;
 		
 		// Source step per destination pixel in 16.16 fixed point: a 256-wide source drawn 512 wide
@@ -216,7 +213,7 @@ public class BufferedBitmap extends BufferedImage {
 		if(x+wid>=wid_dest)
 		    x3-=x+wid-wid_dest;		
 
-		int di=y*wid_dest+x, si=(fy>>16)<<row_shift;
+		int di=y*wid_dest+x, si=(fy>>16)*wid_source;
 
 		for(y2=y1;y2<y3;y2++) {
 			for(x2=x1;x2<x3;x2++) {
@@ -247,7 +244,7 @@ public class BufferedBitmap extends BufferedImage {
 			fy+=iy;
 			fx=smx;
 			di+=wid_dest;
-			si=(fy>>16)<<row_shift;
+			si=(fy>>16)*wid_source;
 		}
 	}
 }

@@ -24,5 +24,6 @@ public class BufferedImageTools {
 		clearImage(to);			
 		Graphics2D g = (Graphics2D)to.createGraphics();
 		g.drawImage(image, x, y, Bitmap.imageObserver);
+		g.dispose();
 	}
 }

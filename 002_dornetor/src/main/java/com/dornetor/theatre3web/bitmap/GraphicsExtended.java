@@ -1,6 +1,6 @@
 /*
- * Pairs a BufferedBitmap with a Graphics2D created once at construction. The bitmap comes either
- * from casting the given image or from copying an Image into a new bitmap.
+ * Pairs a BufferedBitmap with a Graphics2D created at construction and again by setImage. The
+ * bitmap comes either from casting the given image or from copying an Image into a new bitmap.
  */
 package com.dornetor.theatre3web.bitmap;
 
@@ -30,8 +30,8 @@ public class GraphicsExtended {
 	}
 	
 	public void setImage(BufferedImage image) {
-		// g is not recreated, so it keeps drawing onto the previous image.
 		this.image=(BufferedBitmap)image;
+		g = this.image.createGraphics();
 	}
 	
 	public BufferedBitmap getImage() {

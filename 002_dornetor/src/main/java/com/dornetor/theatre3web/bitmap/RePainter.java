@@ -11,7 +11,7 @@ public class RePainter extends Thread {
 	RePaintable rePaintable;
 	int delay;
 	
-	public boolean exit;
+	public volatile boolean exit;
 	
 	public RePainter(RePaintable rePaintable, int delay){
 		this.rePaintable = rePaintable;

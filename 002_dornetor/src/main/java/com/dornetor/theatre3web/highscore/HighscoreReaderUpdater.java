@@ -9,7 +9,7 @@ import com.dornetor.theatre3web.bitmap.RePaintable;
 public class HighscoreReaderUpdater implements Runnable{
 	private RePaintable updater;
 	private Thread t;
-	private boolean exit;
+	private volatile boolean exit;
 	public HighscoreReaderUpdater(RePaintable target){
 		updater=target;
 		}

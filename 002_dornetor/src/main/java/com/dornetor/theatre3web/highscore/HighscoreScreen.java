@@ -699,9 +699,9 @@ public class HighscoreScreen extends BackgroundMenu implements MouseListener, Mo
 
 	public void startReaderUpdater(boolean loading)
 	{
-		// The loading argument is not read; the state switches to STATE_INPUT whatever its value.
+		// The loading argument is not read; the state switches to STATE_READER whatever its value.
 		processUpdater.start();
-		currentState=STATE_INPUT;
+		currentState=STATE_READER;
 	}
 	
 	public void stopReaderUpdater()

@@ -168,7 +168,9 @@ public class HiscoreScreen implements KeyListener, MouseListener, RePaintable {
 		// requested only after the frame that saw ready.
 		buffer.clear();
 		draw( buffer.bufferG.getGraphics() );
-		buffer.draw( comp.getGraphics() );
+		Graphics cg = comp.getGraphics();
+		buffer.draw( cg );
+		if ( cg != null ) cg.dispose();
 		if( ready ) exit();
 	}
 

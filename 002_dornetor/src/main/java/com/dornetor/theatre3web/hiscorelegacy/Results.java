@@ -90,7 +90,7 @@ public class Results{
 				w.write(add);
 				w.flush();
 				out.close();
-				con.getContent();
+				con.getInputStream().close();
 			}
 
 		}catch(Exception e){

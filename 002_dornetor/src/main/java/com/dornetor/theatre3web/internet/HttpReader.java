@@ -126,7 +126,8 @@ public class HttpReader {
         String responseLine = input.readLine();
         // Any status line without the text 200 OK, redirects included, is returned as an error
         // string rather than thrown.
-        if (responseLine.indexOf("200 OK") == -1) {
+        if (responseLine == null || responseLine.indexOf("200 OK") == -1) {
+            connection.close();
             return error("ERROR: " + responseLine);
         }
 
@@ -140,7 +141,7 @@ public class HttpReader {
                     headersToProcess = false;
                     break;
                 } else {
-                    if (responseLine.indexOf("Transfer-Encoding: chunked") != -1) {
+                    if (responseLine.toLowerCase().indexOf("transfer-encoding: chunked") != -1) {
                         chunkedEncoding = true;
                     }
                 }
@@ -150,6 +151,7 @@ public class HttpReader {
 
         // Still true only when the stream ended before any blank line was read.
         if (headersToProcess) {
+            connection.close();
             return error("ERROR: Unexpected end of headers");
         }
 
@@ -187,9 +189,10 @@ public class HttpReader {
 
         } else { //If we manage to reach this point, it means we have to read the rest of the file, as the file should have been put into one packet on sending.
             // The loop continues only while bytes are already buffered, so it does not block
-            // waiting for the server, which keeps the connection open.
-            while ((responseLine = input.readLine()) != null && input.available() != 0) {
+            // waiting for the server, which keeps the connection open; the line read last is kept.
+            while ((responseLine = input.readLine()) != null) {
                 result += (responseLine + "\n");
+                if (input.available() == 0) break;
             }
         }
 

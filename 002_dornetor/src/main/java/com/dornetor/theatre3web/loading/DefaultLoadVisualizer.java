@@ -44,7 +44,7 @@ import java.awt.Graphics;
 		this.barWidth = barWidth;
 		this.barColor = barColor;
 		
-		// A loading error is printed and leaves bg null.
+		// A loading error is printed and leaves bg null, and draw then skips the background.
 		try	{ bg = (new LoadFactory(comp)).loadBitmap(bgName); } 
 		catch(Exception e) { e.printStackTrace(System.out); } 
 	}
@@ -60,7 +60,9 @@ import java.awt.Graphics;
 		this.info = info;
 		// Draws at once on the caller's thread through the container's graphics instead of asking
 		// for a repaint.
-		draw(con.getGraphics());
+		Graphics g = con.getGraphics();
+		draw(g);
+		g.dispose();
 	}
 	
 	
@@ -73,8 +75,8 @@ import java.awt.Graphics;
 	{
 		int ypos = 100;
 		
-		//Draw bg image
-		bg.draw(g);
+		//Draw bg image; a background that failed to load leaves only the bar
+		if (bg != null) bg.draw(g);
 		
 		
 		//Draw progress bar

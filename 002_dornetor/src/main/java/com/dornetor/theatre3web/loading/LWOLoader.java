@@ -70,6 +70,11 @@ public class LWOLoader extends MediaLoader {
 
 	void loadPNTSChunk(IFFChunk subChunk) throws IOException {
 		float[] pnt = new float[3];
+		// Older LWOB files have no layer chunk, so their points start the one object of the set.
+		if (obj == null) {
+			obj = new PolygonObject(0);
+			set.setObject(set.size(), obj);
+		}
 		int pointAmount = (int) subChunk.length / 12;
 		obj.initCoordinates(pointAmount);
 		zcoords = new float[pointAmount];

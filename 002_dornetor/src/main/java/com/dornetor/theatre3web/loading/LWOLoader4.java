@@ -43,6 +43,11 @@ public class LWOLoader4 extends MediaLoader {
 
     void loadPNTSChunk(IFFChunk subChunk) throws IOException {
         float[] pnt = new float[3];
+        // Older LWOB files have no layer chunk, so their points start the one object of layer 0.
+        if (obj == null) {
+            obj = new PolygonObject4();
+            set.setObject(0, obj);
+        }
         obj.initPointStore((int) subChunk.length / 12);
         int i;
         for (i = 0; i < subChunk.length / 12; i++) {

@@ -125,7 +125,9 @@ public class MediaLoader {
 	
 	public static URL getJarURL(String name, Component component) throws MalformedURLException {		
 		
-		return new URL("jar:"+getCodeBase()+jarFile+"!/"+name);
+		// An applet's jar sits beside its code base, an application's in the working directory.
+		String base = (component instanceof Applet) ? ((Applet)component).getCodeBase().toString() : getCodeBase();
+		return new URL("jar:"+base+jarFile+"!/"+name);
 	}
 	
 	

@@ -6,6 +6,7 @@
 package com.dornetor.theatre3web.loading;
 
 import java.awt.Component;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -38,7 +39,7 @@ public class PropertiesLoader extends MediaLoader{
 			MediaLoader.info.startPacket(1);
 					
 			URL fromUrl = MediaLoader.getMediaURL(name);
-			ret.load(fromUrl.openStream());	
+			try (InputStream in = fromUrl.openStream()) { ret.load(in); }
 						
 			MediaLoader.info.endPacket();
 		} catch (Exception e) {			

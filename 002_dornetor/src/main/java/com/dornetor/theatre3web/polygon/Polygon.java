@@ -203,9 +203,14 @@ public class Polygon {
 	   * @param g The bitmap where the image should be plotted onto.
 	   */
 	  public void draw(BufferedBitmap g) {
-	  	// For a Polygon4, dispatch reaches Polygon4's override of draw(Graphics), and execution
-	  	// then continues into the checks below.
-	  	if (this instanceof Polygon4) draw(g.getGraphics());
+	  	// A Polygon4 is drawn from its points by its override of draw(Graphics) alone, as its flat
+	  	// coordinate array is not kept.
+	  	if (this instanceof Polygon4) {
+	  		Graphics gp = g.getGraphics();
+	  		draw(gp);
+	  		gp.dispose();
+	  		return;
+	  	}
 	  	if (!m.hasTexture()) {
 	      java.awt.Polygon poly = new java.awt.Polygon();
 	      for (int i=0; i<size(); i++) {
@@ -222,6 +227,7 @@ public class Polygon {
 		      // nothing more is drawn.
 		      if (blackLines) gd.setColor((new Color4(0,0,0)).awt());
 		      if (outlines) gd.drawPolygon(poly);
+		      gd.dispose();
 	      } else PolygonAntialiser.doPolygon(g, this);
 	  	} else {
 	  		BitmapTexturePlotter.doTexture(g, this, m.getTexture());

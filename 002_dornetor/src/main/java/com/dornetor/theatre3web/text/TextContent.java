@@ -133,6 +133,7 @@ public class TextContent
 				}
             }
         }
+        br.close();
         
         // When no DEFAULT line was read, the language stays the first section seen.
         setLanguage(_defaultLanguage);

@@ -3,7 +3,7 @@
  * two-ring scheme as the updaters; the estimate is the average round over the time ring. It also
  * counts sample calls per second: fps grows with each call and is copied into fpsTotal when a
  * window of more than a second closes. start and stop reseed the rings from the current estimate.
- * The window start and scratch values are static, so all instances share them.
+ * Each instance keeps its own window start and scratch values.
  */
 package com.dornetor.theatre3web.time;
 
@@ -105,12 +105,12 @@ public class MultipleSampleTimer
     }
     
 	/**
-	 * These are static, so one one-second fps window is shared by every instance.
+	 * Each instance has its own one-second fps window.
 	 */
-	static private long nowTime = 0;
-    static private long realRoundTime = 0;
-    static private long processTime = 0;
-    static private long fpsComp = -1;
+	private long nowTime = 0;
+    private long realRoundTime = 0;
+    private long processTime = 0;
+    private long fpsComp = -1;
     
     
     /**

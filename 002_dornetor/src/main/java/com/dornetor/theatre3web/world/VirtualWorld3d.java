@@ -21,6 +21,7 @@ import com.dornetor.theatre3web.world.physics.PhysicsObjectSpace4;
 import com.dornetor.theatre3web.world.physics.PhysicsWorld4;
 
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.io.IOException;
 
 public class VirtualWorld3d {
@@ -66,8 +67,10 @@ public class VirtualWorld3d {
 	}
 	
 	public void drawBg(BufferedBitmap g) {
-		// A fresh Graphics is created from the target bitmap on each call.
-		bitmap.draw(g.createGraphics());
+		// A fresh Graphics is created from the target bitmap on each call and released after.
+		Graphics2D gb = g.createGraphics();
+		bitmap.draw(gb);
+		gb.dispose();
 	}
 	
 	public void drawLayer(BufferedBitmap g) {

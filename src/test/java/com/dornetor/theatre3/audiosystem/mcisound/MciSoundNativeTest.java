@@ -33,4 +33,18 @@ public class MciSoundNativeTest {
 		assertFalse(missing.isPlaying());
 		music.stop();
 	}
+
+	@Test(timeout = 20000)
+	public void commandsAnswerWhenTheEngineRestartsRightAfterItsLastSound() {
+		System.gc();
+		System.runFinalization();
+		for (int i = 0; i < 200; i++) {
+			MciEngine.increaseInstances();
+			MciEngine.sendCommand("open sound/trials_menu.mp3 type MPEGVideo Alias r" + i);
+			MciEngine.decreaseInstances();
+			MciEngine.increaseInstances();
+			assertNotNull(MciEngine.sendCommand("status r" + i + " mode"));
+			MciEngine.decreaseInstances();
+		}
+	}
 }

@@ -22,10 +22,10 @@ public class MciEngine {
      * Hand-off slot: null means the worker has nothing to do, and a non-null value is the one
      * pending command.
      */
-    private static String action = null;
+    private static volatile String action = null;
     private static String action_returnvalue = new String();
-    private static boolean initialized = false;
-    private static boolean running = false;
+    private static volatile boolean initialized = false;
+    private static volatile boolean running = false;
     private static Object lock = new Object();
     private static Object retval_lock = new Object();
     private static Hashtable calling_classes = new Hashtable();
@@ -33,27 +33,39 @@ public class MciEngine {
      * Set by the caller just before it waits on retval_lock, so the worker knows a notify will
      * reach a waiting thread.
      */
-    private static boolean retval_waiting = false;
+    private static volatile boolean retval_waiting = false;
+    /** The current worker, kept so a new one can wait for an old one that is still closing. */
+    private static Thread engine = null;
 
     /**
      * Synchronized on the class and guarded by initialized, so a second call while the worker runs
-     * only prints a message instead of starting another thread.
+     * only prints a message instead of starting another thread. A worker that is still closing its
+     * devices after the count reached zero is waited for, so a fresh one starts after it.
      */
     private static synchronized void init() {
+        if (initialized && !running && engine != null) {
+            try {
+                engine.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (initialized) {
             System.out.println("MCIEngine already initialized!!");
         } else {
             initialized = true;
             running = true;
-            Thread engine = new Thread() {
+            engine = new Thread() {
                 public void run() {
                     while(running) {
                         // With nothing pending the worker sleeps on lock until sendCommand or
-                        // decreaseInstances notifies it, then re-checks running and action.
+                        // decreaseInstances notifies it, then re-checks running and action. Both
+                        // are checked again while holding lock, which the notifiers also take, so
+                        // a notify sent just before the wait is not lost.
                         if (action == null) {
                             synchronized(lock) {
                                 try {
-                                    lock.wait();
+                                    if (action == null && running) lock.wait();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -126,9 +138,9 @@ public class MciEngine {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // Any non-null result, whatever its content, is printed as an MCI error together with
-            // the command that produced it.
-            if (action_returnvalue != null) System.out.println("MCI ERROR! : " + action_returnvalue
+            // A non-null result is printed as an MCI error together with the command that produced
+            // it, except for status queries, whose result is the reply asked for.
+            if (action_returnvalue != null && !command.startsWith("status ")) System.out.println("MCI ERROR! : " + action_returnvalue
                     + "(Caused by: '" + command + "')");
         }
         // The class lock held by this method stays held until return, so no other sendCommand can
@@ -136,13 +148,13 @@ public class MciEngine {
         return action_returnvalue;
     }
 
-    public static void increaseInstances() {
+    public static synchronized void increaseInstances() {
         // Post-increment compares the old value, so only the call that moves the count from 0 to 1
         // starts the worker.
         if (instances++ == 0) init();
     }
 
-    public static void decreaseInstances() {
+    public static synchronized void decreaseInstances() {
         // Only the call that brings the count to exactly 0 shuts down: running false plus the
         // notify on lock lets an idle worker leave its loop, and the notify on retval_lock
         // releases a caller still waiting.

@@ -124,12 +124,8 @@ public class Sound13 extends Sound
  }
  public void setVolumeBias(int percentBias)
  {
-  float max=volume.getMaximum();
-  float min=volume.getMinimum();
-  float delta=max-min;
-  // Scales the percent bias by the control's range: a bias of 10 on a range of 86 gives 8.6.
-  // setVolume adds this to the requested percent, and getVolume subtracts it.
-  volumeBias=(percentBias*delta/100);
+  // Kept in percent: setVolume adds it to the requested percent, and getVolume subtracts it.
+  volumeBias=percentBias;
  }
  public void resetVolume()
  {
@@ -169,8 +165,8 @@ public class Sound13 extends Sound
  {
   if(sampleRate==null)
    return;
-  float max=volume.getMaximum();
-  float min=volume.getMinimum();
+  float max=sampleRate.getMaximum();
+  float min=sampleRate.getMinimum();
   float delta=max-min;
   float newValue=(percent*delta/100);
   newValue+=min;

@@ -10,6 +10,7 @@ import com.dornetor.theatre3web.bitmap.LoadedBitmapObserver;
 import com.dornetor.theatre3web.math.Vector2;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
@@ -107,7 +108,9 @@ public class BitmapLegacy {
 		// whose pixels are all zero and so fully transparent.
 		if ( size.intX()!=-1 && size.intY()!=-1 ) {
 			buffImage = new BufferedImage( size.intX(), size.intY(), BufferedImage.TYPE_INT_ARGB );
-			buffImage.createGraphics().drawImage( image, 0, 0, imageObserver );
+			Graphics2D gb = buffImage.createGraphics();
+			gb.drawImage( image, 0, 0, imageObserver );
+			gb.dispose();
 		}else { 
 			System.out.println("Image is not loaded, creating dummy buffered image 16x16");
 			buffImage = new BufferedImage( 16, 16, BufferedImage.TYPE_INT_ARGB );

@@ -94,7 +94,9 @@ public class BitmapMenu implements KeyListener, RePaintable {
 		// null.
 		buffer.clear();
 		draw( buffer.bufferG.getGraphics() );
-		buffer.draw( comp.getGraphics() );
+		Graphics cg = comp.getGraphics();
+		buffer.draw( cg );
+		if ( cg != null ) cg.dispose();
 
 		// The selection is checked after painting, and any result other than SELECTED_NONE, abort
 		// included, stops the loop.

@@ -87,6 +87,9 @@ public abstract class HighscoreReader {
 		for (int i=0;i<pages.length;i++) {
 			// Read eventual results.
 			HighscoreItem[] scoresToCompare = getItems(pages[i], HighscoreDateMode.getRootList(datemode));
+			// A list that cannot be read takes no score.
+			if (scoresToCompare == null)
+				continue;
 			// Attempt to add them on list.
 			fitsInOne = master.order.isBetterThan(score, scoresToCompare[scoresToCompare.length-1].getScore());
 			if (fitsInOne)

@@ -229,7 +229,8 @@ public class HighscoreReaderLocal extends HighscoreReader {
 					if (cust!=null) {
 						scoreStorage.remove(makeCustomItemPropertyName(dateMode, page, l-1));
 						scoreStorage.setProperty(makeCustomItemPropertyName(dateMode, page, l), cust);
-					}
+					} else
+						scoreStorage.remove(makeCustomItemPropertyName(dateMode, page, l));
 				}
 				// Add new custom item.
 				if (customData!=null)

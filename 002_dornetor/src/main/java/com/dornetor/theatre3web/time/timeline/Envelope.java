@@ -173,8 +173,8 @@ public class Envelope extends TimeLine
 			{
 				if(index[i] < 0)
 				{
-					index[i] = (keyFrames.size() - 1) -
-					           (-index[i] % keyFrames.size());
+					index[i] = (keyFrames.size() -
+					           (-index[i] % keyFrames.size())) % keyFrames.size();
 				}
 				else if(index[i] >= keyFrames.size())
 				{

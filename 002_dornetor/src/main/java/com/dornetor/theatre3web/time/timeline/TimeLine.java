@@ -92,8 +92,10 @@ public class TimeLine
 				{
 					// Forward steps report key frames in (lastTime, currentTime]; backward steps
 					// report them in [currentTime, lastTime). Each crossed frame is reported once
-					// per update.
-					if(k.atTime > lastTime && k.atTime <= currentTime)
+					// per update. A LOOP step past the length also reports the frames of the next
+					// pass that it reaches before the time wraps.
+					if((k.atTime > lastTime && k.atTime <= currentTime) || (looping == LOOP
+						&& length != LENGTH_INFINITE && k.atTime + length > lastTime && k.atTime + length <= currentTime))
 					{
 						callback.timeIsNowFor(this, k);
 					}

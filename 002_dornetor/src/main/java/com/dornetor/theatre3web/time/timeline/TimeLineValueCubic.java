@@ -35,8 +35,8 @@ public class TimeLineValueCubic
 				if(index[i] < 0)
 				{
 					index[i] = (target.keyFrames
-						.size() - 1) -
-						(-index[i] % target.keyFrames.size());
+						.size() -
+						(-index[i] % target.keyFrames.size())) % target.keyFrames.size();
 				}
 				else if(index[i] >= target.keyFrames
 					.size())

@@ -48,8 +48,8 @@ public abstract class PhysicalVectorObject {
 	protected float getInterpolateTime(float length, float min, float max) {
 		if (length < min) return 0;
 		if (length > max) return 1;
-		// When max equals min, this returns min itself and avoids dividing by zero.
-		if (max==min) return min;
+		// When max equals min the length equals both, which maps to 0 and avoids dividing by zero.
+		if (max==min) return 0;
 		return (length-min)/(max-min);
 	}
 	

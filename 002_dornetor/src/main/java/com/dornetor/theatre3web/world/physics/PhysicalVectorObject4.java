@@ -67,9 +67,8 @@ public abstract class PhysicalVectorObject4 extends PhysicalVectorObject {
 		// for a diameter of 15. With z -100 they give dotSize -5 and a diameter of 5.
 		float zPlace=v1.z+zCenter;
 		int dotSize=(int)((float)size*zPlace/(float)zArea);
-		// Values below -size reset to 0, giving a diameter of size; values above size are capped,
-		// giving a diameter of 2*size.
-		if (dotSize<-size) dotSize=0;
+		// Values are capped to -size and size, giving diameters from 0 to 2*size.
+		if (dotSize<-size) dotSize=-size;
 		if (dotSize>size) dotSize=size;
 		
 		int center=(dotSize+size)/2;

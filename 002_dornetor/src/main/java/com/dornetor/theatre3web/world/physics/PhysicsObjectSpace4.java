@@ -70,7 +70,7 @@ public class PhysicsObjectSpace4 {
 		Matrix44 tr = new TranslateMatrix44(-this.center.x, -this.center.y, -this.center.z);
 		
 		// Pushing each world unit vector through worldDirToObjectDir gives that vector's image,
-		// and row i of m is filled with the image of world axis i.
+		// and column i of m (m[column][row]) is filled with the image of world axis i.
 		Vector4 X = worldDirToObjectDir(new Vector4(1,0,0) );
 		Vector4 Y = worldDirToObjectDir(new Vector4(0,1,0) );
 		Vector4 Z = worldDirToObjectDir(new Vector4(0,0,1) );
