@@ -43,7 +43,7 @@ public class MciEngine {
      * devices after the count reached zero is waited for, so a fresh one starts after it.
      */
     private static synchronized void init() {
-        if (initialized && !running && engine != null) {
+        if (engine != null) {
             try {
                 engine.join();
             } catch (InterruptedException e) {
