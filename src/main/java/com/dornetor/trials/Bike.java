@@ -610,8 +610,7 @@ class Bike extends PhysicalVectorObject {
     public boolean isReady() {
         boolean overEnd = (lastCheckPointNum >= ground.getCheckPointAmount(Ground.currentGroundNum) - 1);
         boolean timeOver = infoPads.isTimeOver() && (timeOverCounter>fallingTime);
-        boolean ready = (overEnd && !falled) || timeOver;
-        return ready;
+        return (overEnd && !falled) || timeOver;
     }
         
     

@@ -177,7 +177,7 @@ public class BitmapFont
   protected boolean isMarkColor(int pix[], Vector2 place)
   {
     // The pixel array is row-major with stride bitmap.size.x.
-    int color = pix[place.intX()+place.intY()*(int)bitmap.size.intX()];
+    int color = pix[place.intX()+place.intY()*bitmap.size.intX()];
     // Cut the alpha
     if ((color & markMask) == markColor)
     {

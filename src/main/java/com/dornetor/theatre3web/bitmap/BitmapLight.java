@@ -42,8 +42,7 @@ public class BitmapLight extends Bitmap
     if (cPlace.x > size.x-1) cPlace.x = size.x-1;
     if (cPlace.y < 0) cPlace.y = 0;
     if (cPlace.y > size.y-1) cPlace.y = size.y-1;
-    Color4 result = new Color4(pixels[cPlace.intY()*size.intX()+cPlace.intX()]);
-    return result;
+    return new Color4(pixels[cPlace.intY()*size.intX()+cPlace.intX()]);
   }
   
 }

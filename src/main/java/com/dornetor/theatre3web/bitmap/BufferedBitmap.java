@@ -64,7 +64,7 @@ public class BufferedBitmap extends BufferedImage {
 	public static BufferedBitmap copyFromImage(Image i, int imageType) {
 		BufferedBitmap b = new BufferedBitmap(i.getWidth(null), i.getHeight(null), imageType);
 	
-		Graphics2D g = (Graphics2D)b.createGraphics();
+		Graphics2D g = b.createGraphics();
 		g.drawImage(i, 0, 0, null);
 		
 		return b;
@@ -74,8 +74,7 @@ public class BufferedBitmap extends BufferedImage {
 	 * Convert BufferedBitmap to Image so it can be used in normal ways.
 	 */
 	public static Image copyToImage(BufferedBitmap b) {
-		Image g = b;
-		return g;
+		return b;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class BufferedImageTools {
 
 	public static void copyOver(BufferedImage to, Image image, int x, int y) {
 		clearImage(to);			
-		Graphics2D g = (Graphics2D)to.createGraphics();
+		Graphics2D g = to.createGraphics();
 		g.drawImage(image, x, y, Bitmap.imageObserver);
 		g.dispose();
 	}

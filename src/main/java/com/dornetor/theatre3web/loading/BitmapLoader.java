@@ -136,7 +136,7 @@ public class BitmapLoader extends MediaLoader
 	 */
 	public Image createImage(Vector2 size)
 	{
-		return comp.createImage((int) size.intX(), (int) size.intY());
+		return comp.createImage(size.intX(), size.intY());
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class BitmapLoader extends MediaLoader
 	{
 		// Component.createImage returns null when the component is not displayable, so these
 		// images can only be made once the component is shown.
-		return comp.createImage((int) size.intX(), (int) size.intY());
+		return comp.createImage(size.intX(), size.intY());
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class BitmapLoader extends MediaLoader
 	{
 		// TYPE_INT_ARGB keeps an alpha channel and stores each pixel as one int, which suits
 		// reading pixels one by one.
-		return new BufferedImage((int) size.intX(), (int) size.intY(), BufferedImage.TYPE_INT_ARGB);
+		return new BufferedImage(size.intX(), size.intY(), BufferedImage.TYPE_INT_ARGB);
 	}
 	
 	

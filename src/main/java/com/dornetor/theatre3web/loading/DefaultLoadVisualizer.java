@@ -91,11 +91,11 @@ import java.awt.Graphics;
 		//Screen boundaries
 		int maxX = 290;
 		
-		int y = (int) barStart.intY();
-		int h2 =  (int) barWidth.intY(); 
+		int y = barStart.intY();
+		int h2 =  barWidth.intY(); 
 		
-		int x = (int) barStart.intX(); 
-		int w =  (int) barWidth.intX();						
+		int x = barStart.intX(); 
+		int w =  barWidth.intX();						
 		
 		// The bar length is the completed fraction of the width, computed in double to avoid
 		// integer truncation: 3 of 4 packets at width 200 gives 0.75 * 200 = 150 pixels.

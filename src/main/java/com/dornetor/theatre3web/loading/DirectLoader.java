@@ -213,9 +213,7 @@ public class DirectLoader
 		LWOLoader l = new LWOLoader(comp, info);
 		
 		// The loader parses from the in-memory copy, so parsing does no further network reads.
-		PolygonObjectSet ret = l.loadSet(file.getInputStream());
-		
-		return ret;
+		return l.loadSet(file.getInputStream());
 	}
 	
 	/**

@@ -56,7 +56,7 @@ public class ImageLoader extends MediaLoader
 	 */
 	public Image createImage(Vector2 size)
 	{
-		return comp.createImage((int) size.intX(), (int) size.intY());
+		return comp.createImage(size.intX(), size.intY());
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class ImageLoader extends MediaLoader
 	 */
 	public static Image createImage(Component comp, Vector2 size)
 	{
-		return comp.createImage((int) size.intX(), (int) size.intY());
+		return comp.createImage(size.intX(), size.intY());
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class ImageLoader extends MediaLoader
 	 */
 	public static BufferedImage creareBufferedImage(Vector2 size)
 	{
-		return new BufferedImage((int) size.intX(), (int) size.intY(), BufferedImage.TYPE_INT_ARGB);
+		return new BufferedImage(size.intX(), size.intY(), BufferedImage.TYPE_INT_ARGB);
 	}
 	
 	

@@ -60,8 +60,7 @@ public class Setup {
 	
 	
 	public String getString(String name, String def) {
-		String ret = p.getProperty(name, def);
-		return ret;
+		return p.getProperty(name, def);
 	}
 	
 	/** Returns string value stored in properties and translates "none" and "null" into corresponding

@@ -80,8 +80,7 @@ public class TextTemplate {
 	/** returns the index of next tag in template from given index or -1 if none found*/
 	private int getNextTagIndex(String text, int from) {
 
-		int f = text.indexOf("<tag name=", from);
-		return f;
+		return text.indexOf("<tag name=", from);
 	}
 	
 	/** returns the index of character just after given tag */

@@ -175,7 +175,7 @@ public class Color4 {
       StringTokenizer t = new StringTokenizer(from, ",");
       for (int i=0; i<4; i++) {
         String s = t.nextToken();
-        ret.comp[i] = (float)Float.parseFloat(s);
+        ret.comp[i] = Float.parseFloat(s);
       }
     } catch (Exception e) {
       System.out.println ("Unable to parse Color4 from string "+from);

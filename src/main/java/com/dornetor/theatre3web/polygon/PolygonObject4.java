@@ -383,7 +383,7 @@ public class PolygonObject4 extends PolygonObject {
 				partPoints = newPartPoints;
 			} else {
 				// A copy, so shifting it below leaves obj's own set unchanged
-				partPoints = (int[]) ((int[]) obj.sets.get(name)).clone();
+				partPoints = ((int[]) obj.sets.get(name)).clone();
 			}
 			// Correct indexes of appended part
 			for (int i=correctStart;i<partPoints.length;i++) {

@@ -66,13 +66,9 @@ public class StringTools {
 
 	public static String[] stringToRows(String in)
 	{
-		String[] result;
         // A limit of -1 keeps trailing empty rows, so "a\n" gives ["a", ""]. Any "\r" stays at the
         // end of its row.
-        result = new String(in).split("\n",-1);
-        
-        return result;
-        
+        return in.split("\n",-1);
 	}
 
 
@@ -126,8 +122,7 @@ public class StringTools {
 		char[] c = s.toCharArray();
 		int high = hexChar(c[0]);
 		int low = hexChar(c[1]);
-		char value = (char) ((high << 4) + low);
-		return (char) value;
+		return (char) ((high << 4) + low);
 	}
 	
 	
@@ -197,7 +192,7 @@ public class StringTools {
 				String s = new String(cx);
 
 				char b = hexToByte(s);
-				result = result.concat(new Character((char)b).toString());
+				result = result.concat(new Character(b).toString());
 			} else {	
 				result = result.concat(new Character(c).toString());
 			}
@@ -258,7 +253,7 @@ public class StringTools {
 
         String[] parts = new String[result.size()];
         for (int i=0; i<result.size() ; i++) {
-            parts[i] = (String)result.get(i);
+            parts[i] = result.get(i);
         } // for        
         return parts;
 

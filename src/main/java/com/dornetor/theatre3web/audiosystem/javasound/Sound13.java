@@ -84,8 +84,7 @@ public class Sound13 extends Sound
  public Sound13 copy()
  {
   // The copy opens its own clip on the same buffer array and format.
-  Sound13 snd=new Sound13(format,buffer);
-  return snd;
+  return new Sound13(format,buffer);
  }
  public void addListener(javax.sound.sampled.LineListener ll)
  {

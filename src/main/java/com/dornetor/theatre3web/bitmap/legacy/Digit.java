@@ -31,7 +31,7 @@ public class Digit {
 			// is skipped without any advance.
 			index = -1;
 			if ( value.charAt( i ) >= '0' && value.charAt( i ) <= '9' )
-				index = (int)( value.charAt( i ) - '0' );
+				index = value.charAt( i ) - '0';
 			else if ( value.charAt( i ) == ',' || value.charAt( i ) == '.' || value.charAt( i ) == ':' )
 				index = 10;
 
@@ -65,7 +65,7 @@ public class Digit {
 		int result = 0;
 		for ( int i = 0; i < value.length(); i++ ) {
 			index = -1;
-			if ( value.charAt( i ) >= '0' && value.charAt( i ) <= '9' ) index = (int)( value.charAt( i ) - '0' );
+			if ( value.charAt( i ) >= '0' && value.charAt( i ) <= '9' ) index = value.charAt( i ) - '0';
 			else if ( value.charAt( i ) == ',' || value.charAt( i ) == '.' || value.charAt( i ) == ':' ) index = 10;
 
 			if ( index > -1 )

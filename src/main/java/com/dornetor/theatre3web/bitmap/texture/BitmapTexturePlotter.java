@@ -161,8 +161,7 @@ public class BitmapTexturePlotter {
 		}
 		
 		// getting id and returning it
-		int result=ids[index];
-		return result;
+		return ids[index];
 	}
 	
 	/**
@@ -334,7 +333,7 @@ public class BitmapTexturePlotter {
 		if(    Math.abs(xcache[to_left] - xcache[tcompare_left] )
 	    	 > Math.abs(ycache[to_left] - ycache[tcompare_left] )
 	     )  
-			l_scale = ( (float)col_start - xcache[tcompare_left]) / (xcache[to_left] - xcache[tcompare_left]); 
+			l_scale = ( col_start - xcache[tcompare_left]) / (xcache[to_left] - xcache[tcompare_left]); 
 		else { 
 			// A flat edge has no rows to divide by, so the far vertex's coordinates are used.
 			if (ycache[to_left] - ycache[tcompare_left] == 0)
@@ -349,7 +348,7 @@ public class BitmapTexturePlotter {
 		if(    Math.abs(xcache[to_right] - xcache[tcompare_right] )
 		   	 > Math.abs(ycache[to_right] - ycache[tcompare_right] )
 		   )  
-			r_scale = ((float) col_end - xcache[tcompare_right]) / (xcache[to_right] - xcache[tcompare_right]); 
+			r_scale = (col_end - xcache[tcompare_right]) / (xcache[to_right] - xcache[tcompare_right]); 
 		else {
 			if ( ycache[to_right] - ycache[tcompare_right]==0 )
 				r_scale=1;
@@ -480,7 +479,7 @@ public class BitmapTexturePlotter {
 		
 		// How far the row's true start lies right of its first drawn column; col_start 12.3 gives
 		// 0.3.
-		x_error = (float)col_start - (int)col_start; 
+		x_error = col_start - (int)col_start; 
 		
 		// findLeftRight must run first, because calcUVStartEnd reads the edge vertices it sets.
 		findLeftRight();
@@ -560,7 +559,7 @@ public class BitmapTexturePlotter {
 			// Columns outside the bitmap are computed but not written; a written pixel always gets
 			// a full alpha byte.
 			if (x >= 0 && x < target.width) {
-				( (BufferedBitmap) target).pixels[rowBase + x] = 0xFF000000 | resultPix;
+				target.pixels[rowBase + x] = 0xFF000000 | resultPix;
 			}
 						
 			tex_u += tex_u_advance;

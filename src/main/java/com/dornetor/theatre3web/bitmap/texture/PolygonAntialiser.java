@@ -292,8 +292,8 @@ public class PolygonAntialiser{
 			for(y=row_start;y<=row_end;y++){
 				if(y<0)continue;
 				if(y>=where.height)continue;
-				col_start=xcache[s==0?top:bot]+(float)left_factor*(y-(s==0?row_start:row_end));
-				col_end=xcache[s==0?top:bot]+(float)right_factor*(y-(s==0?row_start:row_end));
+				col_start=xcache[s==0?top:bot]+left_factor*(y-(s==0?row_start:row_end));
+				col_end=xcache[s==0?top:bot]+right_factor*(y-(s==0?row_start:row_end));
 				projRow(poly,where,y==row_end||y==row_start);
 			}
 		}

@@ -144,8 +144,7 @@ public class HighscoreReaderInternet extends HighscoreReader {
 	 */
 	public String getListCustomData(int page, int date) {
 		try {
-			String listCustomString = StringTools.decodeFromURL(fetchData("&a=lc&p="+page+"&d="+date));
-			return listCustomString;
+			return StringTools.decodeFromURL(fetchData("&a=lc&p="+page+"&d="+date));
 		} catch (Exception e) {
 			return null;
 		}
@@ -153,8 +152,7 @@ public class HighscoreReaderInternet extends HighscoreReader {
 
 	String getCustomData(int page, int date, int item) {
 		try {
-			String customString = StringTools.decodeFromURL(fetchData("&a=ic&p="+page+"&d="+date+"&i="+item));
-			return customString;
+			return StringTools.decodeFromURL(fetchData("&a=ic&p="+page+"&d="+date+"&i="+item));
 		} catch (Exception e) {
 			return null;
 		}

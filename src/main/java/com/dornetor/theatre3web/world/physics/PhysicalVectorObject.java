@@ -88,7 +88,7 @@ public abstract class PhysicalVectorObject {
 			// exception.
 			g.setColor(
 				new Color(
-					(int)((1.0d-((double)connection.spring.stiffness))*255d),0,(int)((float)connection.spring.stiffness*255f)
+					(int)((1.0d-connection.spring.stiffness)*255d),0,(int)(connection.spring.stiffness*255f)
 				)
 			);
 			drawDebugLine(g,world,connection.refs[0].place, connection.refs[1].place);
@@ -99,7 +99,7 @@ public abstract class PhysicalVectorObject {
 		if (connection.updateable) {
 			g.setColor(
 				new Color(
-					(int)((1.0d-((double)connection.arc.stiffness))*255d),0,(int)((float)connection.arc.stiffness*255f)
+					(int)((1.0d-connection.arc.stiffness)*255d),0,(int)(connection.arc.stiffness*255f)
 				)
 			);
 			// The joint point is moved by 5 in x and y before conversion, half of the box size 10

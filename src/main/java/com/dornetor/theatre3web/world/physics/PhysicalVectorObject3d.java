@@ -59,7 +59,7 @@ public abstract class PhysicalVectorObject3d extends PhysicalVectorObject4 {
 		Vector2 v2 = world.bitmap.toScreenSpace(v1);
 		// size is a diameter; integer halving means size 5 offsets the box by 2.
 		int center=(size/2);
-		g.fillOval((int)v2.intX()-center,(int)v2.intY()-center,size,size);
+		g.fillOval(v2.intX()-center,v2.intY()-center,size,size);
 	}
 	
 	/** debugging connection - draw colored line. */
@@ -67,7 +67,7 @@ public abstract class PhysicalVectorObject3d extends PhysicalVectorObject4 {
 		if (connection.updateable) {
 			g.setColor(
 				new Color(
-					(int)((1.0d-((double)connection.spring.stiffness))*255d),0,(int)((float)connection.spring.stiffness*255f)
+					(int)((1.0d-connection.spring.stiffness)*255d),0,(int)(connection.spring.stiffness*255f)
 				)
 			);
 			// The line runs between the two ends' getPlace4 positions and is projected through the
@@ -82,6 +82,6 @@ public abstract class PhysicalVectorObject3d extends PhysicalVectorObject4 {
 		v2=world.worldToCameraSpace(v2);
 		Vector2 v12 = world.bitmap.toScreenSpace(v1);
 		Vector2 v22 = world.bitmap.toScreenSpace(v2);
-		g.drawLine((int)v12.intX(),(int)v12.intY(),(int)v22.intX(),(int)v22.intY());
+		g.drawLine(v12.intX(),v12.intY(),v22.intX(),v22.intY());
 	}
 }//cke PhysicalVectorObject3d

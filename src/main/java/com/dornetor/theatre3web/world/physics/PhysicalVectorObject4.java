@@ -72,7 +72,7 @@ public abstract class PhysicalVectorObject4 extends PhysicalVectorObject {
 		if (dotSize>size) dotSize=size;
 		
 		int center=(dotSize+size)/2;
-		g.fillOval((int)v2.intX()-center,(int)v2.intY()-center,dotSize+size,dotSize+size);
+		g.fillOval(v2.intX()-center,v2.intY()-center,dotSize+size,dotSize+size);
 	}
 	
 	/** debugging connection - draw colored line. */
@@ -80,7 +80,7 @@ public abstract class PhysicalVectorObject4 extends PhysicalVectorObject {
 		if (connection.updateable) {
 			g.setColor(
 				new Color(
-					(int)((1.0d-((double)connection.spring.stiffness))*255d),0,(int)((float)connection.spring.stiffness*255f)
+					(int)((1.0d-connection.spring.stiffness)*255d),0,(int)(connection.spring.stiffness*255f)
 				)
 			);
 			// Uses the same red-to-blue stiffness colouring as the other connection drawers.

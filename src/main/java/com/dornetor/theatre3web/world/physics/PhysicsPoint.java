@@ -38,8 +38,8 @@ public class PhysicsPoint {
 		if (Float.isNaN(speed.y))
 			speed.y = 0;
 		// For example, damping 0.02 keeps 98% of the speed each tick.
-		speed.x *= (1.0F - ((PhysicsWorld)world).damping);
-		speed.y *= (1.0F - ((PhysicsWorld)world).damping);
+		speed.x *= (1.0F - world.damping);
+		speed.y *= (1.0F - world.damping);
 	}
 	protected void updatePlace()
 	{

@@ -55,9 +55,9 @@ public class PhysicsPoint4 extends PhysicsPoint {
 		if (Float.isNaN(this.getSpeed4().z))
 			this.getSpeed4().z = 0;
 		// Example: damping 0.5 with timeStep 0.1 keeps 95% of the speed per step.
-		speed.x *= (1.0F - ((PhysicsWorld4)world).damping * this.world.timeStep);
-		speed.y *= (1.0F - ((PhysicsWorld4)world).damping * this.world.timeStep);
-		this.getSpeed4().z *= (1.0F - ((PhysicsWorld4)world).damping * this.world.timeStep);
+		speed.x *= (1.0F - world.damping * this.world.timeStep);
+		speed.y *= (1.0F - world.damping * this.world.timeStep);
+		this.getSpeed4().z *= (1.0F - world.damping * this.world.timeStep);
 	}
 	protected void updatePlace()
 	{
@@ -102,9 +102,7 @@ public class PhysicsPoint4 extends PhysicsPoint {
 		
 		// The new 2D point gets the matching components of the object-space position, relative to
 		// the frame's center.
-		PhysicsPoint axisPP = new PhysicsPoint(world, Vector4.getVector2(axis, objSpace.worldSpaceToObjectSpace(getPlace4())), axisSpeed, mass, bounce);
-		
-		return axisPP;
+		return new PhysicsPoint(world, Vector4.getVector2(axis, objSpace.worldSpaceToObjectSpace(getPlace4())), axisSpeed, mass, bounce);
 	}
 	public void applyAxisPhysics(PhysicsObjectSpace4 objSpace, int axis, PhysicsPoint point)
 	{
@@ -149,7 +147,7 @@ public class PhysicsPoint4 extends PhysicsPoint {
 		
 		float speedIter = startSpeed;
 		// Uses the damping without timeStep, treating each update as one tick.
-		float damp = 1.0F - ((PhysicsWorld4)world).damping ;
+		float damp = 1.0F - world.damping ;
 		float totalDistLeft = totalDist; 
 		// Count the updates needed to cover the distance with damped speed
 		while (i++ <= maxupdates)

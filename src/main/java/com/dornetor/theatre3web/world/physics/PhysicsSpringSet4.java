@@ -70,8 +70,7 @@ public class PhysicsSpringSet4
 	
 	public PhysicsSpringConnection4 get(String name)
 	{
-		PhysicsSpringConnection4 ret = (PhysicsSpringConnection4)springs.get(name);
-		return ret;
+		return (PhysicsSpringConnection4)springs.get(name);
 	}
 	
 	static private void DM(String text) { }

@@ -24,8 +24,7 @@ public class CollisionHandler
 	
 	public CollisionInfo isInCollision(PhysicsPoint pp)
 	{
-		CollisionInfo info = polyCol.isInCollisionWithPolygonObject(pp,world.edges);
-		return info;
+		return polyCol.isInCollisionWithPolygonObject(pp,world.edges);
 	}
 	
 	public void handleCollision(PhysicsPoint pp, CollisionInfo info)

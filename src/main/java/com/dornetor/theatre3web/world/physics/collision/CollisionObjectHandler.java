@@ -33,8 +33,7 @@ public class CollisionObjectHandler
 	
 	public CollisionInfo isInCollision(PhysicsPoint pp)
 	{
-		CollisionInfo info = polyCol.isInCollisionWithPolygonObject(pp,target);
-		return info;
+		return polyCol.isInCollisionWithPolygonObject(pp,target);
 	}
 	
 	public void handleCollision(PhysicsPoint pp, CollisionInfo info)
