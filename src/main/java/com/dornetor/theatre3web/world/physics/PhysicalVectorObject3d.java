@@ -84,4 +84,4 @@ public abstract class PhysicalVectorObject3d extends PhysicalVectorObject4 {
 		Vector2 v22 = world.bitmap.toScreenSpace(v2);
 		g.drawLine(v12.intX(),v12.intY(),v22.intX(),v22.intY());
 	}
-}//cke PhysicalVectorObject3d
+}//class PhysicalVectorObject3d

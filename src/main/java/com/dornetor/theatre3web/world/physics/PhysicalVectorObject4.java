@@ -89,4 +89,4 @@ public abstract class PhysicalVectorObject4 extends PhysicalVectorObject {
 	}
 
 
-}//cke PhysicalVectorObject4
+}//class PhysicalVectorObject4

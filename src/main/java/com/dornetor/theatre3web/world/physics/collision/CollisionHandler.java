@@ -92,8 +92,8 @@ public class CollisionHandler
 		ps.place.add(Vector2.multiply(info.collisionNormal, surfaceMargin));
 	}
 	
-	static private void DM(String alue)
+	static private void DM(String text)
 	{
-		System.out.println(alue);
+		System.out.println(text);
 	}
 }
