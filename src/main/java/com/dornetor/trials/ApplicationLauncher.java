@@ -112,7 +112,7 @@ public class ApplicationLauncher extends JFrame
     // requested only if switching to fullscreen succeeded.
     if( !windowed ) {
 			frame.setUndecorated(true);
-    	FullScreenAdapter.prepare(0);
+    	FullScreenAdapter.prepare(FullScreenAdapter.DEVICE_MAIN);
     	useFullscreen = true;
     	if( FullScreenAdapter.setFullScreen( true, frame ) ) {
   			FullScreenAdapter.setDisplayMode( (int)Trial.screenSize.x, (int)Trial.screenSize.y, 16, true);

@@ -470,7 +470,7 @@ class Bike extends PhysicalVectorObject {
         
         // The center sinking past 150 above the track's largest y also counts as a fall. Penalty
         // and sound happen only on the first frame; the flag is simply held on later frames.
-        if (pp[0].place.y > ground.getTrackMaxY(Ground.currentGroundNum) - 150) {
+        if (pp[PP_CENTER].place.y > ground.getTrackMaxY(Ground.currentGroundNum) - 150) {
             if (!falled) {
                 if (!infoPads.isTimeOver()) {
                     infoPads.penaltyInfo.showPenalty(5, true);
@@ -595,8 +595,8 @@ class Bike extends PhysicalVectorObject {
         // (place.x+100, place.y-25), since the wheels sit at place.y, the shoulder at -60 and the
         // hip at -40.
         Vector2 center = new Vector2(0,0);
-        center = Vector2.add(center, ps[0].place);
-        center = Vector2.add(center, ps[1].place);
+        center = Vector2.add(center, ps[PS_WHEEL_FRONT].place);
+        center = Vector2.add(center, ps[PS_WHEEL_REAR].place);
         center = Vector2.add(center, pp[PP_SHOULDER].place);
         center = Vector2.add(center, pp[PP_HIP].place);
         center = Vector2.divide(center, 4);

@@ -42,8 +42,7 @@ public class FullScreenAdapter { //this is the adapter class to prepare full scr
 		if(saveOldMode)
 			odm=dev.getDisplayMode();
 
-		// A refresh rate of 0 equals DisplayMode.REFRESH_RATE_UNKNOWN.
-		dm = new DisplayMode(xs, ys, bitDepth, 0);
+		dm = new DisplayMode(xs, ys, bitDepth, DisplayMode.REFRESH_RATE_UNKNOWN);
 
 		try {
 			dev.setDisplayMode(dm);

@@ -120,7 +120,7 @@ public class Inputter implements KeyListener {
 		int keyCode = e.getKeyCode();
 		
 		if ( ! ready ) {
-			if (keyCode == 0x0A) { //return		
+			if (keyCode == KeyEvent.VK_ENTER) {		
 				
 				// Blanks the cursor slot so the stored entry holds a space there.
 				text.setCharAt(text.length()-1, ' ');
@@ -143,7 +143,7 @@ public class Inputter implements KeyListener {
 				
 				return;
 			}
-			else if (keyCode == 0x08) { //backspace
+			else if (keyCode == KeyEvent.VK_BACK_SPACE) {
 				// Removes the slot, then blanks the last character to become the new slot: "ab*"
 				// becomes "a ". A lone slot is never removed.
 				if (text.length() > 1) {
@@ -151,7 +151,7 @@ public class Inputter implements KeyListener {
 					text.setCharAt(text.length()-1, ' ');
 				}
 			}
-			else if (keyCode == 0x26) { //up
+			else if (keyCode == KeyEvent.VK_UP) {
 				// Up from index 0 wraps to the last, most recent entry.
 				if (oldNames.size() > 0) {
 					oldNameIndex--;
@@ -164,7 +164,7 @@ public class Inputter implements KeyListener {
 					text = new StringBuffer( (String)oldNames.get(oldNameIndex) );
 				}
 			}
-			else if (keyCode == 0x28) { //down
+			else if (keyCode == KeyEvent.VK_DOWN) {
 				if (oldNames.size() > 0) {
 					oldNameIndex++;
 					if (oldNameIndex >= oldNames.size()) {

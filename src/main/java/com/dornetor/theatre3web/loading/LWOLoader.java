@@ -10,6 +10,7 @@ import com.dornetor.theatre3web.polygon.PolygonObject;
 import com.dornetor.theatre3web.polygon.PolygonObjectSet;
 
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +24,7 @@ public class LWOLoader extends MediaLoader {
 	/**
 	 * Default image type for new texture map images
 	 */
-	public static int DEFAULT_TEXTURE_IMAGE_TYPE = 1;
+	public static int DEFAULT_TEXTURE_IMAGE_TYPE = BufferedImage.TYPE_INT_RGB;
 	/**
 	 * Prepends texture image filenames with a path prefix
 	 */

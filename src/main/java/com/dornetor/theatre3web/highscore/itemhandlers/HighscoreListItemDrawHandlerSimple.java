@@ -1,5 +1,6 @@
 package com.dornetor.theatre3web.highscore.itemhandlers;
 
+import com.dornetor.theatre3web.highscore.HighscoreScreen;
 import com.dornetor.theatre3web.math.Vector2;
 
 import java.awt.AlphaComposite;
@@ -31,8 +32,8 @@ public class HighscoreListItemDrawHandlerSimple extends HighscoreListItemDrawHan
 	 */
 	public void drawItem(int date, int item) {
 		Rectangle r = itemRect(date, item);
-		boolean hilite   = (master.getMouseHighlightState(date, item)&1) != 0;
-		boolean selected = (master.getMouseHighlightState(date, item)&2) != 0;
+		boolean hilite   = (master.getMouseHighlightState(date, item)&HighscoreScreen.HL_MASK_HOVER) != 0;
+		boolean selected = (master.getMouseHighlightState(date, item)&HighscoreScreen.HL_MASK_SELECT) != 0;
 		
 		Graphics2D g = master.getGraphics();
 		boolean flash = false;
@@ -44,7 +45,7 @@ public class HighscoreListItemDrawHandlerSimple extends HighscoreListItemDrawHan
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 		}
 
-		if (hilite && master.currentState==1) {
+		if (hilite && master.currentState==HighscoreScreen.STATE_NORMAL) {
 			g.setColor(Color.WHITE);
 			g.drawRect(r.x, r.y, r.width-1, r.height-1);
 			g.drawRect(r.x+1, r.y+1, r.width-3, r.height-3);

@@ -1,5 +1,7 @@
 package com.dornetor.theatre3web.highscore.itemhandlers;
 
+import com.dornetor.theatre3web.highscore.HighscoreScreen;
+
 /**
  * Highscore list item mouse high-light hover handler.
  * This lets the mouse highlight entries by hovering.
@@ -21,7 +23,7 @@ public class HighscoreListItemMouseHandlerHover extends HighscoreListItemMouseHa
 	 * @param mouseInside Whether mouse was inside region.
 	 */
 	public void hoverMouse(int date, int item, boolean mouseInside) {
-		master.setMouseHighlightState(date, item, mouseInside, 1);
+		master.setMouseHighlightState(date, item, mouseInside, HighscoreScreen.HL_MASK_HOVER);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.dornetor.theatre3web.highscore.itemhandlers;
 
+import com.dornetor.theatre3web.highscore.HighscoreScreen;
+
 /**
  * Highscore list item mouse "selection" hover handler.
  * This lets the mouse "select" items, but selection does not depend on the
@@ -25,7 +27,7 @@ public class HighscoreListItemMouseHandlerSelect extends HighscoreListItemMouseH
 	 * @param item Item to click.
 	 */
 	public void clickMouse(int date, int item) {
-		boolean oldState = (master.getMouseHighlightState(date, item)&2)!=0;
-		master.setMouseHighlightState(date, item, !oldState, 2);
+		boolean oldState = (master.getMouseHighlightState(date, item)&HighscoreScreen.HL_MASK_SELECT)!=0;
+		master.setMouseHighlightState(date, item, !oldState, HighscoreScreen.HL_MASK_SELECT);
 	}
 }
