@@ -152,7 +152,7 @@ public class BitmapLoader extends MediaLoader
 	/**
 	 * Creates a BufferedImage (e.g. for reading pixels)
 	 */
-	public static BufferedImage creareBufferedImage(Vector2 size)
+	public static BufferedImage createBufferedImage(Vector2 size)
 	{
 		// TYPE_INT_ARGB keeps an alpha channel and stores each pixel as one int, which suits
 		// reading pixels one by one.

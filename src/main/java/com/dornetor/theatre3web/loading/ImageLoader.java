@@ -70,7 +70,7 @@ public class ImageLoader extends MediaLoader
 	/**
 	 * Creates a BufferedImage (e.g. for reading pixels)
 	 */
-	public static BufferedImage creareBufferedImage(Vector2 size)
+	public static BufferedImage createBufferedImage(Vector2 size)
 	{
 		return new BufferedImage(size.intX(), size.intY(), BufferedImage.TYPE_INT_ARGB);
 	}
